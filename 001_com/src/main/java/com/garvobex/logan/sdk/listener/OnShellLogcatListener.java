@@ -1,0 +1,8 @@
+package com.garvobex.logan.sdk.listener;
+
+public interface OnShellLogcatListener {
+    /**
+     * Single completion callback with no result payload.
+     */
+    void onFinal();
+}

@@ -1,0 +1,6 @@
+package com.garvobex.onesdk.event.lifecycle
+
+import android.app.Activity
+
+// 【场景】activity 的 onResume 被回调时走的事件
+class OnResumeEvent(activity: Activity):LifeCycleEvent(activity)

@@ -1,0 +1,5 @@
+package com.jalsania.nativebridge;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,8 @@
+package com.jalsania.wrap
+
+/**
+ * Callback that receives a single string result.
+ */
+interface MockListener {
+    fun onMockResult(value: String)
+}
