@@ -104,7 +104,7 @@ class PluginManager(val invocationManager: InvocationManager) {
             Class.forName(config.registerClassName)
                     .newInstance().let {
                         it as? IRegister
-                    }?.subscribers?.forEach {
+                    }?.getSubscribers()?.filterNotNull()?.forEach {
                         invocationManager.registerInvocation(it)
                     } ?: return
             config.isRegistered = true

@@ -4,5 +4,5 @@ package com.garvobex.onesdk.oneplugin.bus.register
  * Each subscriber goes to InvocationManager.registerInvocation once the plugin's switch is on.
  */
 interface IRegister {
-    val subscribers: List<Any>
+    fun getSubscribers(): List<Any?>
 }
