@@ -1,0 +1,7 @@
+package com.jszc.sdk.entity;
+
+/**
+ * Marker for the classes handed to a WebView as JavaScript interfaces.
+ */
+public interface CustomJsInterface {
+}

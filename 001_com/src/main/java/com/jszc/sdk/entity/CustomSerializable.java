@@ -1,0 +1,7 @@
+package com.jszc.sdk.entity;
+
+/**
+ * Marker for the SDK's data classes (request and response bodies).
+ */
+public interface CustomSerializable {
+}
