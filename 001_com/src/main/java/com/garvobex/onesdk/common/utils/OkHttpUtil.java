@@ -338,7 +338,7 @@ public class OkHttpUtil {
         }
     }
 
-    public void postJsonDataAsynApplicationJson(final String url, final String json, final OkHttpCallBack<Object> ocb, final Class resultClass) {
+    public void postJsonDataAsynApplicationJson(final String url, final String json, final OkHttpCallBack ocb, final Class resultClass) {
         LogUtil.p("url=" + url);
         LogUtil.p("postData=" + json);
 

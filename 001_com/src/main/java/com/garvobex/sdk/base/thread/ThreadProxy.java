@@ -1,0 +1,40 @@
+package com.garvobex.sdk.base.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 线程切换：主线程执行 / 后台线程执行
+ */
+public class ThreadProxy {
+
+    private static final ThreadProxy instance = new ThreadProxy();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool();
+
+    private ThreadProxy() {
+    }
+
+    public static ThreadProxy getInstance() {
+        return instance;
+    }
+
+    /**
+     * 已在主线程时直接执行，否则投递到主线程
+     */
+    public void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public void runOnAsyncThread(Runnable runnable) {
+        asyncExecutor.execute(runnable);
+    }
+}
