@@ -34,6 +34,13 @@ public class ThreadProxy {
         }
     }
 
+    /**
+     * 延迟 delayMillis 毫秒后在主线程执行
+     */
+    public void runOnMainThread(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
+
     public void runOnAsyncThread(Runnable runnable) {
         asyncExecutor.execute(runnable);
     }
