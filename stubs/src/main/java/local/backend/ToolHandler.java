@@ -1,0 +1,72 @@
+/* Stand-in for the SDK's backend: logan, netkit monitor, tracking, canary config and the /web/ pages. */
+package local.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import local.backend.BackendServer.Envelope;
+import local.backend.BackendServer.Recorded;
+import local.backend.BackendServer.Route;
+
+/** Plain bodies throughout; uploads and events are only recorded. */
+final class ToolHandler {
+
+    private ToolHandler() {
+    }
+
+    static void register(List<Route> routes) {
+        // LoganInitRunnable: GET <logan url>/logan/init/config?gameId=
+        routes.add(Route.suffix("/logan/init/config", Envelope.RESULT, false, r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("loganUploadTimeLimit", "5");
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        }));
+        // LogFileUploadRunnable: raw file bytes to <logan url>/logan/upload.json; success code 200.
+        routes.add(Route.under("/logan/", Envelope.CODE_MSG, r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 200);
+            out.addProperty("msg", "success");
+            out.addProperty("showMsg", "");
+            out.addProperty("data", r.raw.length + " bytes");
+            return out;
+        }));
+        // CorrectClientTimeManager: <track url>/getServerTime/java (the track url carries a query,
+        // so the path lands after "?"); answers "yyyy-MM-dd HH:mm:ss SSS" in GMT+8.
+        routes.add(Route.suffix("/getServerTime/java", Envelope.RAW, false, r -> {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            return format.format(new Date());
+        }));
+        // CanaryConfigController: one config (ver 0) for each canary id asked for.
+        routes.add(Route.suffix("/canary/sdk", Envelope.RESULT, false, r -> {
+            JsonArray data = new JsonArray();
+            JsonElement ids = r.json().get("canaryIds");
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject config = new JsonObject();
+                    config.add("canaryId", id);
+                    config.addProperty("ver", 0);
+                    config.addProperty("ext", "");
+                    data.add(config);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        }));
+        routes.add(Route.under("/netkit/", Envelope.RESULT, r -> new JsonObject()));
+        routes.add(Route.under("/track/", Envelope.RESULT, r -> new JsonObject()));
+        // Policy, customer service, forget-password, user-center and H5 pay pages.
+        routes.add(Route.under("/web/", Envelope.RAW, r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + r.path + "</title></head><body><h1>Stand-in page</h1><p>" + r.path
+                + (r.query == null ? "" : "?" + r.query.replace("<", "&lt;")) + "</p></body></html>"));
+    }
+}
