@@ -223,10 +223,10 @@ public class QuestionnaireRepository {
                     sendFailedCallback(response.request(), new Exception("responseStr error"), callBack);
                     return;
                 } else if (callBack.mType == String.class) {
-                    sendSuccessResultCallback(bodyStr, callBack);
+                    sendSuccessResultCallback((T) bodyStr, callBack);
                 } else {
                     Object object = GsonInstrumentation.fromJson(deserializationGson, bodyStr, callBack.mType);
-                    sendSuccessResultCallback(object, callBack);
+                    sendSuccessResultCallback((T) object, callBack);
                 }
             } catch (Exception e) {
                 sendFailedCallback(response.request(), e, callBack);
