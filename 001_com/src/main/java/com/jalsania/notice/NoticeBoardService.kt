@@ -37,7 +37,7 @@ interface NoticeBoardService {
 
     @GET("noticeinfo/v5/getNoticeInfo.json")
     fun queryNoticeBoardV5ByMap(
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): Single<PopUpNetResult<NoticeBoardEntity?>>
 
 
