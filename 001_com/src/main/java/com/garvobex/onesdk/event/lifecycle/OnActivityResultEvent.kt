@@ -8,5 +8,5 @@ class OnActivityResultEvent(
     activity: Activity,
     val requestCode: Int,
     val resultCode: Int,
-    val data: Intent
+    val data: Intent?
 ):LifeCycleEvent(activity)

@@ -19,7 +19,7 @@ import com.garvobex.onesdk.frame.eneity.nettask.AppActivationRespData;
 import com.garvobex.onesdk.frame.eneity.nettask.AppChannelDefine;
 import com.garvobex.onesdk.frame.eneity.nettask.AppChannelDefineReqData;
 import com.garvobex.onesdk.frame.eneity.nettask.AppChannelDefineRespData;
-import com.garvobex.onesdk.frame.eneity.nettask.ChargeData;
+import com.garvobex.onesdk.yd.pay.eneity.ChargeData;
 import com.garvobex.onesdk.frame.eneity.nettask.DouyinCloudGetCodeReqData;
 import com.garvobex.onesdk.frame.eneity.nettask.DouyinCloudGetCodeRespData;
 import com.garvobex.onesdk.frame.eneity.nettask.EnterGameReqData;
