@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.garvobex.logan.sdk.listener.BtLoganGlobalListener;
+import com.garvobex.onesdk.common.constants.ErrorCode;
 import com.garvobex.onesdk.common.sdkInterface.OkHttpCallBack;
 import com.garvobex.onesdk.common.utils.BtParamUtil;
 import com.garvobex.onesdk.common.utils.BtUtil;
@@ -96,6 +97,7 @@ import com.garvobex.sdk.base.util.PackageUtil;
 import com.garvobex.sdk.base.util.ToastUtil;
 import com.garvobex.sensor.analytics.SensorsDataAPI;
 import com.google.gson.Gson;
+import com.jalsania.sdk.common.utils.screen.FoldingHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,6 +139,11 @@ public class JalsaniaSDKManager implements ISDKInterface {
     private CommunityService communityService;
     private CommunityLifecycle communityLifecycle;
     private OnPrivacyViewListener privacyViewListener;
+    /**
+     * Watches the window layout while the activity is started; the login and bind-guide dialogs
+     * read FoldingHandler.isFoldingFeature.
+     */
+    private final FoldingHandler foldingHandler = new FoldingHandler();
 
     public JalsaniaSDKManager(Activity activity) {
         this.activity = activity;
@@ -172,7 +179,7 @@ public class JalsaniaSDKManager implements ISDKInterface {
                 } else if (respData != null && respData.getCommonResult() != null) {
                     onAppChannelDefineFailed(respData.getCommonResult().getResultCode(), respData.getCommonResult().getResultDescr());
                 } else {
-                    onAppChannelDefineFailed(-1, "getAppChannelDefine no result");
+                    onAppChannelDefineFailed(ErrorCode.ERROR_CODE_DATA, "getAppChannelDefine no result");
                 }
             }
 
@@ -291,7 +298,7 @@ public class JalsaniaSDKManager implements ISDKInterface {
             @Override
             public void onResponse(SessionRespData respData) {
                 if (respData == null || respData.result == null) {
-                    loginVerifyFailed(-1, "getSession no result");
+                    loginVerifyFailed(ErrorCode.ERROR_CODE_DATA, "getSession no result");
                 } else if (respData.result.getResultCode() != RESULT_CODE_SUCCESS) {
                     loginVerifyFailed(respData.result.getResultCode(), respData.result.getResultDescr());
                 } else if (respData.needActivate == NEED_ACTIVATE) {
@@ -413,7 +420,7 @@ public class JalsaniaSDKManager implements ISDKInterface {
             @Override
             public void onResponse(OrderRespData respData) {
                 if (respData == null || respData.result == null) {
-                    orderFailed(sdkPaymentInfo, -1, "addOrder no result");
+                    orderFailed(sdkPaymentInfo, ErrorCode.ERROR_CODE_DATA, "addOrder no result");
                 } else if (respData.result.getResultCode() != RESULT_CODE_SUCCESS || respData.orderInfo == null) {
                     orderFailed(sdkPaymentInfo, respData.result.getResultCode(), respData.result.getResultDescr());
                 } else {
@@ -617,6 +624,7 @@ public class JalsaniaSDKManager implements ISDKInterface {
     @Override
     public void onStart(Activity activity) {
         BtSdkManager.getInstance().onStart(activity);
+        foldingHandler.onStart(activity);
     }
 
     @Override
@@ -642,6 +650,7 @@ public class JalsaniaSDKManager implements ISDKInterface {
     @Override
     public void onStop(Activity activity) {
         BtSdkManager.getInstance().onStop(activity);
+        foldingHandler.onStop(activity);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class AppChannelDefine {
     public String appExt1;
     public String platformId;
     // 缓存更新间隔，单位：秒
-    public long defineInterval;
+    public int defineInterval;
 
     @Override
     public String toString() {
