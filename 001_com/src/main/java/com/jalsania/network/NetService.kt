@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.jalsania.network.cookie.FixTimePersistentCookieJar
 import com.jalsania.network.handler.NetResultExtraHandler
-import com.jalsania.storage.StorageUtils
+import com.jalsania.storage.getDiskCacheDir
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.google.gson.Gson
@@ -73,7 +73,7 @@ object NetService {
         val builder = OkHttpClient.Builder()
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-            .cache(Cache(File(StorageUtils.getDiskCacheDir(context).absolutePath + File.separator + "okHttp"), HTTP_MAX_CACHE_SIZE))
+            .cache(Cache(File(getDiskCacheDir(context)?.absolutePath + File.separator + "okHttp"), HTTP_MAX_CACHE_SIZE))
             .cookieJar(cookieJar)
 
         // Runs after the defaults, so it can override timeouts, cache or cookie jar.

@@ -90,7 +90,7 @@ fun handlePickerResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // 128: 从相册获取图片的请求码
     val msgKey = if (requestCode == 128) KEY_GET_ALBUM_IMAGE else KEY_PICK_IMAGE
     pickerHandlePickerResult(requestCode, resultCode, data, NativeManager.getActivity(), object : PickerCallback {
-        override fun onPickFinish(imageFilePath: String?, extMap: Map<String, String>?) {
+        override fun onPickFinish(imageFilePath: String, extMap: Map<String, String>) {
             // A null path is reported as STATUS_FAIL with an empty path, the same as an exception.
             if (imageFilePath != null) {
                 notifyUnityResult(msgKey, imageFilePath, STATUS_OK, extMap)

@@ -154,6 +154,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         BtOneSDKManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
 
         ImagePickerWrap.handlePickerResult(requestCode, resultCode, data);
+        com.jalsania.android.qrcode.scanner.QRCodeScannerWrap.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -104,7 +104,7 @@ object MemoryUtilWrap {
         // Debug.getPss is in kB. Dividing by 1024 always terminates, so divide never throws here;
         // intValue drops the fraction, e.g. 1536 kB gives 1.
         val result =
-            (BigDecimal.valueOf(Debug.getPss()).divide(BigDecimal.valueOf(1024))).intValue()
+            (BigDecimal.valueOf(Debug.getPss()).divide(BigDecimal.valueOf(1024))).toInt()
         Log.d(TAG, "getDebugPss result: $result")
         return result;
     }

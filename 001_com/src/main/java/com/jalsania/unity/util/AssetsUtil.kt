@@ -3,7 +3,7 @@ package com.jalsania.unity.util
 import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
-import com.garvobex.onesdk.common.thread.ThreadProxy
+import com.garvobex.sdk.base.thread.ThreadProxy
 import java.util.Arrays
 
 object AssetsUtil {

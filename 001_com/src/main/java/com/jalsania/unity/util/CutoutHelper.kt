@@ -42,7 +42,7 @@ object CutoutHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // >= Android9
-            val decorView = activity.findViewById<FrameLayout>(android.R.id.content)
+            val decorView = activity.findViewById<FrameLayout>(android.R.id.content)!!
             // Window insets are read only after the view is laid out, so this runs later. safeRect
             // is not yet reduced when initCutoutInfo returns.
             decorView.post {
