@@ -8,7 +8,7 @@ import com.jalsania.sdk.common.utils.webview_v2.agreement.GetActionResultListene
 /**
  * @Description 浏览器构造参数
  **/
-data class BrowserBuilder(
+data class BrowserBuilder @JvmOverloads constructor(
     val url: String,
     val requestOrientation: Int? = null, // 0-横屏 1-竖屏
     val isSupportNotchCompat: Boolean = false,//在一些刘海屏手机上flipped状态下是否激活竖直状态的兼容模式, 默认不进行兼容

@@ -25,14 +25,14 @@ object WebBridgeManager {
         /**
          * 转发 getAction
          */
-        override fun getAction(data: Map<String, String>) {
+        override fun getAction(data: Map<String, String>?) {
             // Events arriving while no action listener is registered are silently dropped.
             mActionListener ?.getAction(data)
         }
         /**
          * 转发 postAction
          */
-        override fun postAction(data: Map<String, String>) {
+        override fun postAction(data: Map<String, String>?) {
             mActionListener ?.postAction(data)
         }
 
@@ -83,8 +83,8 @@ object WebBridgeManager {
         // The fixed wrappers are handed over, not the listeners themselves. A listener registered
         // or replaced later, even while the WebView is open, therefore receives events without
         // reopening.
-        UnityWebBridge.setActionListener(mActionListenerWrap)
-        UnityWebBridge.setCloseListener(mCloseListenerWrap)
+        UnityWebBridge.actionListener = mActionListenerWrap
+        UnityWebBridge.closeListener = mCloseListenerWrap
         UnityWebBridge.realOpenWebView(activity, x, y, width, height, url, filterSchema, ignoreBack, webViewDebugEnable, isHideTitleBar)
     }
 

@@ -219,8 +219,8 @@ object UnityWebBridge {
                         Log.d(TAG, "GetActionHandler target: $target, callback: $callback, message: $message")
                         val sendMsg=mutableMapOf(
                                                 "msgkey" to "key_webview_get_action",
-                                                "target" to target,
-                                                "callback" to callback
+                                                "target" to target.orEmpty(),
+                                                "callback" to callback.orEmpty()
                                             )
                         // Message values are stringified with toString. A message key named
                         // msgkey, target or callback overwrites the fixed entry above.
@@ -245,8 +245,8 @@ object UnityWebBridge {
 
                         val sendMsg=mutableMapOf(
                             "msgkey" to "key_webview_post_action",
-                            "target" to target,
-                            "callback" to callback
+                            "target" to target.orEmpty(),
+                            "callback" to callback.orEmpty()
                         )
                         message?.forEach { sendMsg[it.key] = it.value.toString() }
                         if(actionListener!=null){
@@ -350,8 +350,8 @@ object UnityWebBridge {
         // the params passed to addView.
         val webSDKLayout = LayoutInflater.from(activity).inflate(R.layout.web_sdk_layout_webview, null)
 
-        val layoutWebView = webSDKLayout.findViewById<LinearLayout>(R.id.web_sdk_webview_content_layout)
-        val webSdkTitleBar = webSDKLayout.findViewById<SDKWebViewBarLayout>(R.id.web_sdk_webview_title_bar_layout)
+        val layoutWebView = webSDKLayout.findViewById<LinearLayout>(R.id.web_sdk_webview_content_layout)!!
+        val webSdkTitleBar = webSDKLayout.findViewById<SDKWebViewBarLayout>(R.id.web_sdk_webview_title_bar_layout)!!
         webSdkTitleBar.setActionListener(object :SDKWebViewBarLayout.ActionListener{
             override fun onBack() {
                 findWebViewAndWithAction(activity){ webView->

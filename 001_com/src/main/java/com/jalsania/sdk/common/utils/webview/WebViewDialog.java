@@ -115,7 +115,7 @@ public class WebViewDialog extends Dialog {
         }
 
         BridgeWebView.BridgeWebViewBuilder builder = new BridgeWebView.BridgeWebViewBuilder()
-                .activity(getOwnerActivity())
+                .activity(activity)
                 .targetListener(new SubTargetListener() {
                     @Override
                     public void pageCall(boolean isLoad, String paramsJson) {
