@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.jalsania.sdk.common.utils.ThreadUtils;
 import com.jalsania.sdk.common.utils.webview.Constant;
 
 import java.util.Map;
@@ -64,9 +65,9 @@ public abstract class Action {
 
     public void callBackJs(WebView view, String result) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            String js = String.format(JS_TEMPLATE, getCallBack(), result);
+            final String js = String.format(JS_TEMPLATE, getCallBack(), result);
             Log.d(Constant.TAG, "callBackJs js = " + js);
-            view.evaluateJavascript(js, null);
+            ThreadUtils.runOnUiThread(() -> view.evaluateJavascript(js, null));
         }
     }
 
