@@ -25,10 +25,10 @@ import java.util.ArrayList;
 public class DebugInfoAdapter extends RecyclerView.Adapter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ArrayList<DebugInfo> debugInfoList;
+    private ArrayList<DebugInfoItem> debugInfoList;
 
 
-    public DebugInfoAdapter(ArrayList<DebugInfo> debugInfoList) {
+    public DebugInfoAdapter(ArrayList<DebugInfoItem> debugInfoList) {
         super();
         this.debugInfoList = debugInfoList;
     }
@@ -74,7 +74,7 @@ public class DebugInfoAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{holder, new Integer(index)}, this, changeQuickRedirect, false, "e66a30bcc862f375ac77befaea6cfc75") != null) {
             return;
         }
-        DebugInfo info = debugInfoList.get(index);
+        DebugInfoItem info = debugInfoList.get(index);
         holder.nameView.setText(info.name);
         holder.valueView.setText(info.value);
         // A new listener is made on each bind and captures this row's info, so a recycled row

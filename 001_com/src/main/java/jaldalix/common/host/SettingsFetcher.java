@@ -56,7 +56,7 @@ public class SettingsFetcher {
                         try {
                             // host_version_code and version_code both carry the host version's
                             // second component.
-                            String urlString = "https://config.example/service/settings/v3/?caller_name"
+                            String urlString = CommonCoreData.getInstance().getConfig().settingsHost + "/service/settings/v3/?caller_name"
                                     + "=game_tob_sdk"
                                     + "&aid"
                                     + "" + "=" + "YOUR_AID"

@@ -4,6 +4,8 @@ package com.bytedance.applog;
 import android.app.Activity;
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,5 +34,14 @@ public class AppLog {
 
     public static void flush() {
         record("flush");
+    }
+
+    public static void onEventV3(String event, JSONObject params) {
+        record("onEventV3", event, params);
+    }
+
+    /** No device is registered with the AppLog server here, so the device id is empty. */
+    public static String getDid() {
+        return "";
     }
 }

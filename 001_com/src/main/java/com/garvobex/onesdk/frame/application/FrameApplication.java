@@ -1,12 +1,12 @@
 package com.garvobex.onesdk.frame.application;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.ttgame.tob.common.host.api.GBApplication;
 import com.garvobex.onesdk.frame.utils.ApplicationHelper;
 import com.openrum.sdk.agent.engine.external.AppStateInfo;
 
-public class FrameApplication extends Application {
+public class FrameApplication extends GBApplication {
     @Override
     public void onCreate() {
         // The AppStateInfo begin/end calls wrap super and the frame setup; new startup work

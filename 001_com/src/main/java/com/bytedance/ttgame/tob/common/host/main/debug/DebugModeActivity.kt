@@ -62,13 +62,13 @@ class DebugModeActivity : Activity(), View.OnClickListener {
                 "debug_mode_btn_report",
                 "id"
             )
-        ).setOnClickListener(this)
+        )!!.setOnClickListener(this)
         findViewById<Button>(
             DynamicR.getResId(
-                "debug_mode_copy_error",
+                "debug_mode_btn_copy_error",
                 "id"
             )
-        ).setOnClickListener(this)
+        )!!.setOnClickListener(this)
         showCrashTrace()
         ActivityInfo.endTraceActivity(this.javaClass.name)
     }
@@ -96,13 +96,13 @@ class DebugModeActivity : Activity(), View.OnClickListener {
                     "no_record_hint",
                     "id"
                 )
-            ).gravity = Gravity.LEFT
+            )!!.gravity = Gravity.LEFT
             findViewById<TextView>(
                 DynamicR.getResId(
                     "no_record_hint",
                     "id"
                 )
-            ).text = stackTraceStr
+            )!!.text = stackTraceStr
         }
 
     }
@@ -164,7 +164,7 @@ class DebugModeActivity : Activity(), View.OnClickListener {
                                 "no_record_hint",
                                 "id"
                             )
-                        ).text
+                        )!!.text
                     )
                 clipboard.setPrimaryClip(
                     clip
