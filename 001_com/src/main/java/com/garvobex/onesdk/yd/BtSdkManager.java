@@ -343,7 +343,7 @@ public class BtSdkManager {
         if (isLogFlag) {
             ToastUtil.showMessageForShort(failedMsg);
         }
-        onPayResultListener.onFail(failedMsgToast, -39);
+        onPayResultListener.onFail(failedMsgToast, failedCode);
     }
 
     private String getPayFailedMsgWithCode(int code, String msg) {
