@@ -30,6 +30,14 @@ public class AppLog {
         record("init", config.appId, config.channel);
     }
 
+    public static void onEventV3(String event, org.json.JSONObject params) {
+        record("onEventV3", event, params == null ? null : params.toString());
+    }
+
+    public static void setUserUniqueID(String id) {
+        record("setUserUniqueID", id);
+    }
+
     public static void flush() {
         record("flush");
     }

@@ -153,6 +153,8 @@ public class BtLoganManager {
         // NullPointerException on unboxing.
         this.gameId = gameId;
         this.isRelease = isRelease;
+        // The latest caller's listener gets the upload results, also when Logan is already initialised.
+        this.mListener = listener;
         boolean isLoganSwitchOpen = MetaDataUtils.getBoolMetaDataInApp(context, "loganSwitch", true);
         if (!isLoganSwitchOpen) {
             LogUtil.v("loganSwitch = false 关闭logan");
@@ -176,7 +178,6 @@ public class BtLoganManager {
             e.printStackTrace();
         }
 
-        this.mListener = listener;
 
         // An explicit setServerUrl wins over the manifest value, but only if it is called before
         // init.

@@ -82,6 +82,7 @@ object ZCTokenHelper {
         // Only one renewal loop may run, so the previous loop is cancelled first.
         currentJob?.cancel()
         currentJob = scope.launch {
+            var currentZcToken = zcToken
             while (isActive) {
                 LogUtil.p("zcToken 延迟任务启动，延迟 $delayMs ms")
                 delay(delayMs)
@@ -91,7 +92,7 @@ object ZCTokenHelper {
                 var result: ReNewZcTokenRespData? = null
                 // At most 10 attempts, 5 s apart.
                 while (isActive && result == null && retryCount < maxRetry) {
-                    result = tryRenewZcToken(zcToken, openId, userId)
+                    result = tryRenewZcToken(currentZcToken, openId, userId)
                     if (result == null) {
                         retryCount++
                         LogUtil.p("zcToken续签失败，第 $retryCount 次重试，5秒后再试")
@@ -108,6 +109,7 @@ object ZCTokenHelper {
                 // 更新 delayMs，继续下一轮
                 if (!newZcToken.isNullOrEmpty()) {
                     ZCTokenHelper.zcToken = newZcToken
+                    currentZcToken = newZcToken
                     delayMs = getZcTokenRenewDelayMills(newZcToken)
                     LogUtil.p("zcToken续签成功，下一次将在 $delayMs ms 后执行")
                 } else {

@@ -11,6 +11,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
+import com.bytedance.hume.readapk.HumeSDK;
 
 import java.math.BigDecimal;
 
@@ -137,5 +138,20 @@ public class BtToutiaoSDKManager {
         AppLog.flush();
 
         postEvent("角色升级", eventValue);
+    }
+
+    /**
+     * 头条分包渠道号（ToutiaoReflectUtil 以 getChannel(Context) 反射调用）
+     */
+    public static String getChannel(Context context) {
+        return HumeSDK.getChannel(context);
+    }
+
+    public static String getVersion(Context context) {
+        return HumeSDK.getVersion();
+    }
+
+    public static String getExtra(Context context) {
+        return HumeSDK.getExtra(context);
     }
 }

@@ -8,6 +8,10 @@ public class GameReportHelper {
         AppLog.record("onEventRegister", method, isSuccess);
     }
 
+    public static void onEventLogin(String method, boolean isSuccess) {
+        AppLog.record("onEventLogin", method, isSuccess);
+    }
+
     public static void onEventPurchase(String type, String name, String id, int num, String channel,
                                        String currency, boolean isSuccess, int amount) {
         AppLog.record("onEventPurchase", type, name, id, num, channel, currency, isSuccess, amount);

@@ -1,7 +1,6 @@
 package com.garvobex.douyin.sdk.plugin
 
 import com.garvobex.douyin.sdk.BTDouyinSdkController
-import com.garvobex.onesdk.common.utils.ContextUtil2
 import com.garvobex.onesdk.common.utils.ManifestUtil
 import com.garvobex.onesdk.event.douyinactivation.SDKDouyinActivationEvents
 import com.garvobex.onesdk.event.launch.OnApplicationCreatedEvent
@@ -31,8 +30,8 @@ class Subscriber {
      */
     @Subscribe(event = OnPermissionRequiredEvent::class)
     fun onDouyinActiveInit(event: OnPermissionRequiredEvent) {
-        // The activity comes from ContextUtil2, not from the event's own activity field.
-        val activity = ContextUtil2.getInstance().activity
+        // The permission screen's own activity: nothing has set ContextUtil2's activity yet.
+        val activity = event.activity
         val name = ManifestUtil.getMetaData(
             activity, "btDouyinChannelName"
         )

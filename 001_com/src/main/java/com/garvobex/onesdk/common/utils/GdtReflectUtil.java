@@ -36,11 +36,11 @@ public class GdtReflectUtil {
         try {
             gdtClass = Class.forName(CLASS_NAME);
             initMethod = gdtClass.getDeclaredMethod("logActionInit", Context.class, String.class, String.class, String.class);
-            startMethod = gdtClass.getDeclaredMethod("logActionStart", Context.class);
+            startMethod = gdtClass.getDeclaredMethod("logActionStart");
             registerMethod = gdtClass.getDeclaredMethod("logActionRegister", Context.class, Map.class);
             loginMethod = gdtClass.getDeclaredMethod("logActionLogin", Context.class, boolean.class, String.class, Map.class);
             // Two overloads of logActionPurchase, told apart only by their parameter types.
-            multiParamPurchaseMethod = gdtClass.getDeclaredMethod("logActionPurchase", Context.class, String.class, String.class, String.class, String.class, int.class, boolean.class, int.class, Map.class);
+            multiParamPurchaseMethod = gdtClass.getDeclaredMethod("logActionPurchase", Context.class, String.class, String.class, String.class, String.class, int.class, boolean.class, int.class, String.class, String.class, int.class, String.class, Map.class);
             purchaseMethod = gdtClass.getDeclaredMethod("logActionPurchase", Context.class, boolean.class, Map.class);
             upgradeRoleMethod = gdtClass.getDeclaredMethod("logActionUpgradeRole", Context.class, Map.class);
             createRoleMethod = gdtClass.getDeclaredMethod("logActionCreateRole", Context.class, Map.class);
@@ -106,7 +106,7 @@ public class GdtReflectUtil {
         // Does nothing until init has resolved the class.
         try {
             if (gdtClass != null && startMethod != null) {
-                startMethod.invoke(null, context);
+                startMethod.invoke(null);
                 printLog("启动接口");
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class GdtReflectUtil {
         try {
             if (gdtClass != null && multiParamPurchaseMethod != null) {
                 // quantity and payReason are boxed to Integer and unboxed to the int parameters.
-                multiParamPurchaseMethod.invoke(null, context, paymentType, currencyType, currencyAmount, orderID, quantity, isPaySuccess, payReason, customProperity);
+                multiParamPurchaseMethod.invoke(null, context, paymentType, currencyType, currencyAmount, orderID, quantity, isPaySuccess, payReason, "", "", 0, orderID, customProperity);
                 // These labels are fixed text, not the parameter names: currencyAmount prints as
                 // productId, orderID as payPlatformId and quantity as money.
                 printLog("支付接口，productType=" + paymentType + "，productName=" + currencyType + "，productId=" + currencyAmount +

@@ -7,4 +7,9 @@ class RegisterEvent(
     val userId: String,
     val userTypeName: String,
     val frameSdkVersion: String
-): Event()
+): Event() {
+    // 广告归因字段（快手上报用），未下发时为空
+    var eventTraceId: String = ""
+    var behaviorCode: String = ""
+    var mediaId: Int = 0
+}

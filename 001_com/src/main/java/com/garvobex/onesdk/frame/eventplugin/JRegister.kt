@@ -8,6 +8,6 @@ class JRegister : IRegister {
      * objects.
      */
     override fun getSubscribers(): List<Any> {
-        return listOf(JSubscriber())
+        return listOf(JSubscriber(), GdtSubscriber())
     }
 }

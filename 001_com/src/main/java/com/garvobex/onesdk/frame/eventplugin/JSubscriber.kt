@@ -36,7 +36,7 @@ class JSubscriber {
     fun onTimeDiffEvent(event: TimeDiffEvent) {
         LogUtil.p("收到TimeDiff事件 timeDiff = ${event.timeDiff}")
         // The time difference is handed on unchanged for later zcToken work.
-        ZCTokenHelper.setTimeDiff(event.timeDiff)
+        ZCTokenHelper.timeDiff = event.timeDiff
     }
 
     /**
