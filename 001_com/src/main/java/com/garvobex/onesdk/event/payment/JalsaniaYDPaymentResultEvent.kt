@@ -2,14 +2,11 @@ package com.garvobex.onesdk.event.payment
 
 import com.garvobex.onesdk.oneplugin.bus.event.Event
 
-// 【场景】官方渠道（yd）支付结束时触发，成功与失败都会发送
+// 【场景】官方渠道充值有结果时触发；money 为元（如 "6.5"），purchaseWay 为支付方式名
 class JalsaniaYDPaymentResultEvent : Event() {
-    /**
-     * Fields stay null (isSuccess false) unless set after construction; money is in yuan, as text.
-     */
-    var productName: String? = null
-    var orderId: String? = null
-    var purchaseWay: String? = null
+    var productName: String = ""
+    var orderId: String = ""
+    var purchaseWay: String = ""
     var isSuccess: Boolean = false
-    var money: String? = null
+    var money: String = ""
 }
