@@ -44,10 +44,6 @@ public class AppLog {
         record("flush");
     }
 
-    public static void onEventV3(String event, JSONObject params) {
-        record("onEventV3", event, params);
-    }
-
     /** No device is registered with the AppLog server here, so the device id is empty. */
     public static String getDid() {
         return "";
