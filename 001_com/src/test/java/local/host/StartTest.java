@@ -116,11 +116,7 @@ public class StartTest {
     }
 
     private static Bundle metaData(Context context) {
-        try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    android.content.pm.PackageManager.GET_META_DATA).metaData;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Shadows.shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
     }
 }
