@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.unity3d.player.UnityPlayer;
+
+import local.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the SDK's backend (a stand-in on this machine; the app's host resources point at it)
+        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[host] application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -63,8 +69,13 @@ public class AppStart {
             return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(game, next).setup();
-        Host.idle();
+        // the game's part: the SDK answers it through UnitySendMessage
+        Host.idleUntil(() -> !UnityPlayer.sentMessages.isEmpty());
         dump(controller.get());
+        for (String[] message : UnityPlayer.sentMessages) {
+            System.out.println("[unity] " + message[0] + "." + message[1] + ": " + message[2]);
+        }
+        BackendServer.stop();
     }
 
     private static void dump(Activity activity) {

@@ -19,6 +19,21 @@ public final class Host {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread's queue until {@code done} holds (answers from other threads arrive there), at most 10 s. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        idle();
+        return done.getAsBoolean();
+    }
+
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
