@@ -55,6 +55,12 @@ public class AppStart {
             dump(activity);
         }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            System.out.println("[host] permission request: " + String.join(", ",
+                    Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions) + " (allowed)");
+            Host.grantAsked(activity);
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
         if (next == null) {
             System.out.println("[host] no activity started");
             return;

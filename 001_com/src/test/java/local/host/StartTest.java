@@ -65,8 +65,9 @@ public class StartTest {
         Host.idle();
         assertFalse(view(activity, "bt_btn_permission_confirm").isEnabled());
         // mode 4 asks for storage and phone state; the game starts once the system answers
-        Shadows.shadowOf(activity).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        activity.onRequestPermissionsResult(0x384, new String[]{android.Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        Intent asked = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").length >= 2);
+        Host.grantAsked(activity);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.jalsania.unity.MainActivity", next.getComponent().getClassName());
