@@ -340,4 +340,13 @@ public class BtParamUtil {
         LogUtil.p("isHykbBindAccount = " + hykbBindAccount + ", 取自AndroidManifest.xml");
         return hykbBindAccount;
     }
+
+    /**
+     * 客户端的第三方登录总开关（默认开启），与后端 /config 的 thirdLogin 同时开启时才展示三方入口
+     */
+    public static boolean isSupportThirdPartLogin(Context context) {
+        boolean enable = ManifestUtil.getBooleanMetaData(context, "isSupportThirdPartLogin", true);
+        LogUtil.p("isSupportThirdPartLogin = " + enable + ", 取自AndroidManifest.xml");
+        return enable;
+    }
 }

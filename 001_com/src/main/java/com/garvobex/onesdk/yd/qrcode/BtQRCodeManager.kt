@@ -42,7 +42,7 @@ class BtQRCodeManager private constructor() {
      */
     init {
         val operateParams = createOperateParams()
-        baseReqData.operateParams = operateParams
+        baseReqData.setOperateParams(operateParams)
         qrCodeReqData.operateParams = operateParams
     }
 
@@ -53,15 +53,15 @@ class BtQRCodeManager private constructor() {
 
     private fun createOperateParams(): BaseOperateParam {
         val operateParams = BaseOperateParam()
-        operateParams.nativeRequest = true //是否是原生界面的调用，硬编码为 true
-        operateParams.osType = 0 //安卓调用填写0
-        operateParams.onesdkGameId = BtUtil.getInstance().getGameId().toString() //ONE SDK gameid
+        operateParams.setNativeRequest(true) //是否是原生界面的调用，硬编码为 true
+        operateParams.setOsType(0) //安卓调用填写0
+        operateParams.setOnesdkGameId(BtUtil.getInstance().getGameId().toString()) //ONE SDK gameid
 
-        operateParams.channelId = BtParamUtil.getBtChannelId(ContextBaseUtil.getInstance().getContext()); //ONE SDK channel id
+        operateParams.setChannelId(BtParamUtil.getBtChannelId(ContextBaseUtil.getInstance().getContext())); //ONE SDK channel id
 
         val jsonStr: String = Gson().toJson(DeviceProperties.getInstance())
 
-        operateParams.dev = jsonStr //设备相关属性，json格式
+        operateParams.setDev(jsonStr) //设备相关属性，json格式
         return operateParams
     }
 
@@ -71,7 +71,7 @@ class BtQRCodeManager private constructor() {
      */
     fun updateZoneId() {
         val operateParams = createOperateParams()
-        baseReqData.operateParams = operateParams
+        baseReqData.setOperateParams(operateParams)
         qrCodeReqData.operateParams = operateParams
     }
 

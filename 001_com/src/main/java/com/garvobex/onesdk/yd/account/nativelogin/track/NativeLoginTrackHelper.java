@@ -65,6 +65,15 @@ public class NativeLoginTrackHelper {
     }
 
     /**
+     * 展示一键登录授权页
+     */
+    public static void showOneKeyLoginPage(String pageSource) {
+        Map<String, String> eventMap = new HashMap<>();
+        eventMap.put("pageSource", pageSource);
+        SaTrackManager.getInstance().saTrackEvent("500990", eventMap, true);
+    }
+
+    /**
      * 展示手机号验证码页面
      */
     public static void showSmsCodeView() {

@@ -112,7 +112,7 @@ public class RevisionPhoneSmsCodeLayout extends RevisionBaseLayout {
                 LogUtil.p("onClick oneKeyLoginTv");
                 RevisionLoginController.getInstance().oneKeyLogin(new RevisionLoginController.OneKeyLoginListener() {
                     @Override
-                    public void onShowDialog() {
+                    public void onShowOneKeyLoginDialog() {
                         // The native login dialog is hidden while one-key login shows its own
                         // dialog. Both the success and failure callbacks restore it before handing
                         // the result to the controller.
