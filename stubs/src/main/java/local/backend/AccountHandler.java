@@ -131,10 +131,15 @@ final class AccountHandler {
         return login(a, a.userType, 0);
     }
 
-    /** Replays the identity handed out at an earlier login. */
+    /** Replays the identity handed out at an earlier login; third-party records send their openId as the account. */
     private static Object autoLogin(Recorded r) {
         JsonObject req = r.json();
         Account a = STATE.accounts.get(str(req, "account"));
+        for (Account x : STATE.linked.values()) {
+            if (a == null && x.identity.equals(str(req, "identity"))) {
+                a = x;
+            }
+        }
         if (a == null || !a.identity.equals(str(req, "identity"))) {
             throw new Refusal(ERR_TOKEN, "login expired, please log in again");
         }

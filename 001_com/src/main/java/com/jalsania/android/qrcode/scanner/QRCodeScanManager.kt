@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
+import com.google.zxing.client.android.Intents
 import com.google.zxing.integration.android.IntentIntegrator
 import com.jalsania.bridge.NativeManager
+import com.journeyapps.barcodescanner.CaptureActivity
 
 /**
- * 扫码入口：用 zxing 的扫码界面扫描，结果经 onActivityResult（请求码 IntentIntegrator.REQUEST_CODE = 49374）返回。
+ * 扫码入口：打开 zxing 的扫码界面 CaptureActivity，结果经 onActivityResult（请求码 IntentIntegrator.REQUEST_CODE = 49374）返回。
+ * 只用 zxing 的常量与 Intent 约定，不加载 IntentIntegrator 类（它引用 androidx.fragment，类路径上没有）。
  *
  * 调用方若自己解析 onActivityResult（如 BtQRCodeManager），传 notifyUnity = false、onResult = null；
  * Unity 调用（QRCodeScannerWrap）默认把结果通知 Unity。
@@ -36,11 +39,12 @@ object QRCodeScanManager {
         this.failText = failText
         this.notifyUnity = notifyUnity
         this.onResult = onResult
-        IntentIntegrator(activity)
-            .setPrompt("")
-            .setBeepEnabled(false)
-            .setOrientationLocked(false)
-            .initiateScan()
+        val intent = Intent(activity, CaptureActivity::class.java)
+            .setAction(Intents.Scan.ACTION)
+            .putExtra(Intents.Scan.PROMPT_MESSAGE, "")
+            .putExtra(Intents.Scan.BEEP_ENABLED, false)
+            .putExtra(Intents.Scan.ORIENTATION_LOCKED, false)
+        activity.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE)
     }
 
     /**
@@ -50,7 +54,7 @@ object QRCodeScanManager {
         if (requestCode != IntentIntegrator.REQUEST_CODE) {
             return
         }
-        val contents = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents
+        val contents = if (resultCode == Activity.RESULT_OK) data?.getStringExtra(Intents.Scan.RESULT) else null
         Log.d(TAG, "handleActivityResult resultCode=$resultCode contents=$contents")
         if (contents.isNullOrEmpty() && resultCode != Activity.RESULT_CANCELED && !failText.isNullOrEmpty()) {
             Toast.makeText(NativeManager.getContext(), failText, Toast.LENGTH_SHORT).show()
