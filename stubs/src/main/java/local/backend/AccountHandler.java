@@ -114,7 +114,9 @@ final class AccountHandler {
         out.addProperty("thirdLogin", 1);
         out.add("thirdLogins", thirdLogins);
         out.addProperty("banshuGame", false);
-        out.addProperty("oneKeyLogin", false);
+        out.addProperty("oneKeyLogin", true);
+        // the carrier SDK key goes out in the field codec the client undoes (CodecUtil.decodeString)
+        out.addProperty("oneKeyAuth", encodeField("key-" + r.param("gameId")));
         out.addProperty("showLogout", 1);
         out.addProperty("showPwdLogin", 1);
         return out;
@@ -325,5 +327,16 @@ final class AccountHandler {
 
     private static boolean notEmpty(String s) {
         return s != null && !s.isEmpty() && !"null".equals(s);
+    }
+
+    /** UTF-8 bytes, each pair swapped, then Base64: the field codec of the account answers. */
+    static String encodeField(String text) {
+        byte[] data = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i + 1 < data.length; i += 2) {
+            byte b = data[i];
+            data[i] = data[i + 1];
+            data[i + 1] = b;
+        }
+        return java.util.Base64.getEncoder().encodeToString(data);
     }
 }

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -39,6 +40,15 @@ public class CodecUtil {
             bos.write(buffer, 0, len);
         }
         byte[] data = bos.toByteArray();
+        swapEach2Bytes(data);
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 服务端下发的编码字段（如一键登录的 oneKeyAuth）：Base64 解码，交换回每对字节，按 UTF-8 转为字符串。
+     */
+    public static String decodeString(String encoded) {
+        byte[] data = Base64.getDecoder().decode(encoded);
         swapEach2Bytes(data);
         return new String(data, StandardCharsets.UTF_8);
     }
