@@ -45,6 +45,60 @@ public final class Host {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
+    /**
+     * The program's start as a player meets it: the backend stand-in (state reset), the launcher with
+     * its policy and permission screens agreed to, the permissions allowed, then the game activity
+     * the launcher starts, up to the SDK's init answer to the game. Returns the game activity.
+     */
+    public static android.app.Activity startGame() {
+        try {
+            local.backend.BackendServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        local.backend.BackendServer.reset();
+        com.unity3d.player.UnityPlayer.sentMessages.clear();
+        android.content.Intent main = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                .addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        android.app.Activity launcher = org.robolectric.Robolectric
+                .buildActivity(com.garvobex.onesdk.frame.activity.PermissionHelperActivity.class, main).setup().get();
+        idle();
+        for (String word : new String[]{"Agree", "Continue"}) {
+            View button = find(launcher.getWindow().getDecorView(), word);
+            if (button != null) {
+                button.performClick();
+                idle();
+            }
+        }
+        grantAsked(launcher);
+        android.content.Intent game = Shadows.shadowOf(launcher).getNextStartedActivity();
+        while (game != null && game.getComponent() == null) {
+            game = Shadows.shadowOf(launcher).getNextStartedActivity();
+        }
+        android.app.Activity activity = org.robolectric.Robolectric
+                .buildActivity(com.jalsania.unity.MainActivity.class, game).setup().get();
+        if (!idleUntil(() -> unity("key_sdk_init") != null)) {
+            throw new AssertionError("no init answer reached the game");
+        }
+        return activity;
+    }
+
+    /** The last message the SDK sent the game with this msgkey, as JSON; null when none. */
+    public static org.json.JSONObject unity(String msgkey) {
+        java.util.List<String[]> sent = com.unity3d.player.UnityPlayer.sentMessages;
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(sent.get(i)[2]);
+                if (msgkey.equals(json.optString("msgkey"))) {
+                    return json;
+                }
+            } catch (org.json.JSONException ignored) {
+                // not a JSON message
+            }
+        }
+        return null;
+    }
+
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
