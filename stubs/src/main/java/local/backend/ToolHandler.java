@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's backend: logan, netkit monitor, tracking, canary config and the /web/ pages. */
+/* Stand-in for the SDK's backend: logan, netkit monitor, tracking, canary config, host framework settings and the /web/ pages. */
 package local.backend;
 
 import com.google.gson.JsonArray;
@@ -58,6 +58,17 @@ final class ToolHandler {
                     data.add(config);
                 }
             }
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        }));
+        // SettingsFetcher (host framework): GET <settings_host>/service/settings/v3/?host_aid=...; the
+        // settings blocks of that app, here an empty performance_config.
+        routes.add(Route.suffix("/service/settings/v3/", Envelope.RESULT, false, r -> {
+            JsonObject settings = new JsonObject();
+            settings.add("performance_config", new JsonObject());
+            JsonObject data = new JsonObject();
+            data.add("settings", settings);
             JsonObject out = new JsonObject();
             out.add("data", data);
             return out;
