@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +58,11 @@ public class PatchTest {
         assertEquals("{\"name\":\"main_2.4.5.0\"}", call(game, "query").getString("patch_sdk_key"));
         call(game, "clear");
         assertEquals("", call(game, "query").getString("patch_sdk_key"));
+        // "notify" tells the observers in other processes
+        call(game, "notify");
+        List<ShadowContentResolver.NotifiedUri> notified =
+                Shadows.shadowOf(game.getApplication().getContentResolver()).getNotifiedUris();
+        assertEquals("content://" + game.getPackageName() + ".frankie", notified.get(notified.size() - 1).uri.toString());
     }
 
     @Test
