@@ -34,6 +34,38 @@ final class Player {
         }
     }
 
+    /** From the dialog's first page through "other account" to the account and password page. */
+    static void openPasswordPage() {
+        login("revision_login_phone_number_et");
+        tap("revision_other_account_tv");
+        tapText("Account and password");
+        agree();
+        if (!Host.idleUntil(() -> view("revision_login_tianti_account_et") != null)) {
+            throw new AssertionError("no password page");
+        }
+    }
+
+    /** The player logs in with account and password from the first page; returns the game's login result. */
+    static JSONObject passwordLogin(String account, String password) {
+        openPasswordPage();
+        type("revision_login_tianti_account_et", account);
+        type("revision_login_tianti_pwd_et", password);
+        tap("revision_login_tianti_account_bt");
+        return awaitUnity("key_sdk_login");
+    }
+
+    /** The player logs in with a phone number and the code the server sent; returns the game's login result. */
+    static JSONObject smsLogin(String phone) {
+        login("revision_login_phone_number_et");
+        type("revision_login_phone_number_et", phone);
+        tap("revision_get_sms_code_tv");
+        agree();
+        Host.idleUntil(() -> local.backend.BackendServer.smsCode(phone) != null);
+        type("revision_login_sms_code_et", local.backend.BackendServer.smsCode(phone));
+        tap("revision_phone_sms_login_bt");
+        return awaitUnity("key_sdk_login");
+    }
+
     /** The visible view with this id name, on a showing dialog (newest first) or the game activity; null when none. */
     static View view(String idName) {
         Activity game = (Activity) UnityPlayer.currentActivity;
