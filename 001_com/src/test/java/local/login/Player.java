@@ -54,9 +54,8 @@ final class Player {
         return awaitUnity("key_sdk_login");
     }
 
-    /** The player logs in with a phone number and the code the server sent; returns the game's login result. */
+    /** On the SMS page, the player logs in with a phone number and the code the server sent; returns the game's login result. */
     static JSONObject smsLogin(String phone) {
-        login("revision_login_phone_number_et");
         type("revision_login_phone_number_et", phone);
         tap("revision_get_sms_code_tv");
         agree();

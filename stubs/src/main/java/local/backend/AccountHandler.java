@@ -83,8 +83,8 @@ final class AccountHandler {
         realName.addProperty("realNameStatus", a.realName);
         realName.addProperty("realNameResult", 0);
         JsonObject verify = new JsonObject();
-        verify.addProperty("code", 0);
-        verify.addProperty("errorMsg", "");
+        verify.addProperty("code", STATE.deviceVerifyCode);
+        verify.addProperty("errorMsg", STATE.deviceVerifyMsg);
         JsonObject out = new JsonObject();
         out.addProperty("token", a.token);
         out.addProperty("identity", a.identity);
@@ -99,7 +99,7 @@ final class AccountHandler {
         out.add("realNameV2Data", realName);
         out.addProperty("activationType", STATE.activationType);
         out.addProperty("needActivate", STATE.activationType != 0 && !a.activated);
-        out.addProperty("bindMobileGuide", false);
+        out.addProperty("bindMobileGuide", STATE.bindMobileGuide && a.phone == null);
         out.add("deviceBindVerifyInfo", verify);
         a.registered = false;
         return out;

@@ -55,7 +55,8 @@ import java.util.zip.GZIPOutputStream;
  * <p>Test hooks: {@link #start()}, {@link #start(int)}, {@link #stop()}, {@link #reset()},
  * {@link #requests()}, {@link #lastRequest(String)}, {@link #failNext(String, int, String)},
  * {@link #addAccount(String, String)}, {@link #smsCode(String)}, {@link #addActivateCode(String)},
- * {@link #setLoginRequirements(boolean, int)}, {@link #newQrCode()}.
+ * {@link #setLoginRequirements(boolean, int)}, {@link #setBindMobileGuide(boolean)},
+ * {@link #setDeviceVerify(int, String)}, {@link #newQrCode()}.
  */
 public final class BackendServer {
 
@@ -197,6 +198,21 @@ public final class BackendServer {
         synchronized (STATE) {
             STATE.needRealName = needRealName;
             STATE.activationType = activationType;
+        }
+    }
+
+    /** Whether logins of accounts without a phone answer bindMobileGuide (off after reset). */
+    public static void setBindMobileGuide(boolean guide) {
+        synchronized (STATE) {
+            STATE.bindMobileGuide = guide;
+        }
+    }
+
+    /** The deviceBindVerifyInfo logins answer from now on (code 0, no verification, after reset). */
+    public static void setDeviceVerify(int code, String errorMsg) {
+        synchronized (STATE) {
+            STATE.deviceVerifyCode = code;
+            STATE.deviceVerifyMsg = errorMsg;
         }
     }
 

@@ -55,6 +55,9 @@ final class BackendState {
     final Map<String, String> qrCodes = new HashMap<>();
     boolean needRealName;
     int activationType;
+    boolean bindMobileGuide;
+    int deviceVerifyCode;
+    String deviceVerifyMsg = "";
     private long nextId;
     private final Random random = new Random();
 
@@ -70,6 +73,9 @@ final class BackendState {
         qrCodes.clear();
         needRealName = false;
         activationType = 0;
+        bindMobileGuide = false;
+        deviceVerifyCode = 0;
+        deviceVerifyMsg = "";
         nextId = 100001;
     }
 
