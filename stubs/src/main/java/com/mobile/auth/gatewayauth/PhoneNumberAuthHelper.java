@@ -1,4 +1,4 @@
-/* Stand-in for the carrier one-key login SDK: there is no SIM card, so the environment check and the login answer code 600007 through onTokenFailed, unless a test hands in the token results (JSON) the next check or login delivers. */
+/* Stand-in for the carrier one-key login SDK: there is no SIM card, so the environment check and the login answer code 600007 through onTokenFailed, unless a test hands in the token results (JSON): a check delivers the first of them, a login the rest. */
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
     private static final List<String> nextTokenResults = new ArrayList<>();
 
-    /** Test hook: the token results (JSON with code, msg, token, vendorName) that the next checkEnvAvailable or getLoginToken delivers, in order. */
+    /** Test hook: the token results (JSON with code, msg, token, vendorName) to come, in order: checkEnvAvailable delivers the first, getLoginToken all that are left. */
     public static void setNextTokenResults(String... results) {
         nextTokenResults.clear();
         nextTokenResults.addAll(Arrays.asList(results));
@@ -55,7 +55,7 @@ public class PhoneNumberAuthHelper {
 
     public void checkEnvAvailable(int serviceType) {
         envAvailable = false;
-        deliverTokenResults();
+        deliverTokenResults(1);
     }
 
     public void accelerateLoginPage(int timeout, PreLoginResultListener listener) {
@@ -67,7 +67,7 @@ public class PhoneNumberAuthHelper {
     }
 
     public void getLoginToken(Context context, int timeout) {
-        deliverTokenResults();
+        deliverTokenResults(Integer.MAX_VALUE);
     }
 
     public String getCurrentCarrierName() {
@@ -95,9 +95,11 @@ public class PhoneNumberAuthHelper {
     public void hideLoginLoading() {
     }
 
-    private void deliverTokenResults() {
-        List<String> results = new ArrayList<>(nextTokenResults);
-        nextTokenResults.clear();
+    private void deliverTokenResults(int count) {
+        List<String> results = new ArrayList<>();
+        while (results.size() < count && !nextTokenResults.isEmpty()) {
+            results.add(nextTokenResults.remove(0));
+        }
         if (results.isEmpty()) {
             results.add(NO_SIM_RESULT);
         }

@@ -1,0 +1,179 @@
+package local.signin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvobex.sdk.base.util.ResourceUtil;
+import com.jalsania.wrap.OneSDKWrap;
+
+import local.host.Host;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** What the game and the player do around the login dialog: open it, find and tap its views. */
+final class Player {
+    private Player() {
+    }
+
+    /** The game's manifest settings of this run (the TapTap and HYKB switches are off in the shared manifest). */
+    static Bundle metaData() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        return Shadows.shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
+    }
+
+    /**
+     * The SDK's login singletons keep the activity and the dialogs of the test that made them, and
+     * Robolectric gives each test a new window manager, so such a dialog cannot be shown twice in a
+     * later test: each test starts without them, as a new process would.
+     */
+    static void forgetLoginSingletons() {
+        Class<?>[] singletons = {
+                com.garvobex.onesdk.yd.account.nativelogin.manager.RevisionLoginController.class,
+                com.garvobex.onesdk.yd.account.nativelogin.ui.layout._thirdlogin.manager.NativeThirdLoginManager.class,
+                com.garvobex.onesdk.yd.account.onekeylogin.OneKeyLoginController.class,
+                com.garvobex.onesdk.yd.account.thirdlogin.wechat.WechatLoginController.class,
+                com.garvobex.onesdk.yd.account.thirdlogin.qq.QQLoginController.class,
+                com.garvobex.onesdk.yd.account.thirdlogin.weibo.WeiboLoginController.class,
+                com.garvobex.onesdk.common.weibo.WeiBoSdkHelper.class};
+        try {
+            for (Class<?> singleton : singletons) {
+                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The game starts, asks for login; the player ticks the agreement and opens "Other accounts". */
+    static Activity openOtherAccounts() {
+        forgetLoginSingletons();
+        Activity game = Host.startGame();
+        OneSDKWrap.login("{}");
+        if (!Host.idleUntil(() -> view("revision_other_account_tv") != null)) {
+            throw new AssertionError("no login dialog");
+        }
+        tap("revision_protocol_cb");
+        tap("revision_other_account_tv");
+        return game;
+    }
+
+    /** The game's login result, once it came. */
+    static org.json.JSONObject gameLogin() {
+        if (!Host.idleUntil(() -> Host.unity("key_sdk_login") != null)) {
+            throw new AssertionError("no login result reached the game");
+        }
+        return Host.unity("key_sdk_login");
+    }
+
+    /** WeChat hands its sign-in answer (a code) to the game's WXEntryActivity. */
+    static void wechatAnswers(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = code;
+        resp.state = "BtOneSDK";
+        com.tencent.mm.opensdk.openapi.WXAPIStandIn.setNextResponse(resp);
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra("_wxapi_baseresp_errcode", 0)
+                .putExtra("_wxapi_sendauth_resp_state", "BtOneSDK")
+                .putExtra("_wxapi_sendauth_resp_token", code);
+        org.robolectric.Robolectric.buildActivity(com.jalsania.color.bt.wxapi.WXEntryActivity.class, answer).setup();
+        Host.idle();
+    }
+
+    /** The bind-phone page: the player asks for the SMS code, types it and binds. */
+    static void bindPhone(String phone) {
+        if (!Host.idleUntil(() -> view("revision_login_bind_phone_number_et") != null)) {
+            throw new AssertionError("no bind-phone page");
+        }
+        type("revision_login_bind_phone_number_et", phone);
+        tap("revision_login_bind_get_sms_code_tv");
+        if (!Host.idleUntil(() -> local.backend.BackendServer.smsCode(phone) != null)) {
+            throw new AssertionError("no SMS code sent");
+        }
+        type("revision_login_bind_sms_code_et", local.backend.BackendServer.smsCode(phone));
+        tap("revision_login_bind_sms_btn");
+    }
+
+    static void type(String idName, String text) {
+        ((android.widget.TextView) view(idName)).setText(text);
+    }
+
+    /** The player taps the entry with this label on the "Other accounts" page. */
+    static void choose(String label) {
+        View entry = text(label);
+        if (entry == null) {
+            throw new AssertionError("no entry " + label);
+        }
+        entry.performClick();
+        Host.idle();
+    }
+
+    static void tap(String idName) {
+        View v = view(idName);
+        if (v == null) {
+            throw new AssertionError("no view " + idName);
+        }
+        v.performClick();
+        Host.idle();
+    }
+
+    /** A shown view with this id name in the showing dialogs, latest dialog first. */
+    static View view(String idName) {
+        int id = ResourceUtil.getId(RuntimeEnvironment.getApplication(), idName);
+        for (View root : roots()) {
+            View v = shown(root, id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View text(String text) {
+        for (View root : roots()) {
+            View v = Host.find(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> roots() {
+        List<View> roots = new java.util.ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+}
