@@ -110,6 +110,14 @@ final class Player {
     static void choose(String label) {
         View entry = text(label);
         if (entry == null) {
+            // the player swipes the row of entries to its end
+            androidx.recyclerview.widget.RecyclerView row =
+                    (androidx.recyclerview.widget.RecyclerView) view("revision_phone_sms_login_third_rv");
+            row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+            Host.idle();
+            entry = text(label);
+        }
+        if (entry == null) {
             throw new AssertionError("no entry " + label);
         }
         entry.performClick();
