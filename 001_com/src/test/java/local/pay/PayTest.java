@@ -1,0 +1,111 @@
+package local.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvobex.sdk.base.util.ResourceUtil;
+import com.jalsania.wrap.OneSDKWrap;
+import com.unity3d.player.UnityPlayer;
+
+import local.backend.BackendServer;
+import local.host.Host;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game's pay call through the order, the pay screen and the billing stand-ins to the game's pay result. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PayTest {
+
+    private static final String ORDER = "{\"money\":600,\"productName\":\"60 gems\",\"goodsId\":\"g60\",\"gameGold\":\"60\","
+            + "\"callBackInfo\":\"cb1\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"serverId\":\"s1\",\"serverName\":\"S1\"}";
+
+    private static View view(View root, String idName) {
+        return root.findViewById(ResourceUtil.getId(root.getContext(), idName));
+    }
+
+    /** The start, then the account login as the player does it in the SDK's login dialog. */
+    private static void startLoggedIn() {
+        Host.startGame();
+        OneSDKWrap.login("{}");
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Host.find(root, "Other accounts").performClick();
+        Host.idle();
+        ((android.widget.CheckBox) view(root, "revision_protocol_cb")).setChecked(true);
+        Host.find(root, "Account and password").performClick();
+        Host.idle();
+        ((TextView) view(root, "revision_login_tianti_account_et")).setText(BackendServer.DEFAULT_ACCOUNT);
+        ((TextView) view(root, "revision_login_tianti_pwd_et")).setText(BackendServer.DEFAULT_PASSWORD);
+        view(root, "revision_login_tianti_account_bt").performClick();
+        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_login") != null));
+        assertEquals(0, Host.unity("key_sdk_login").optInt("statusCode", -1));
+    }
+
+    /** Waits for the SDK to start an activity of this type, then builds it as the system would. */
+    private static <T extends Activity> T started(Class<T> type) {
+        Intent[] found = new Intent[1];
+        Host.idleUntil(() -> {
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(type.getSimpleName() + " not started; game got " + Host.unity("key_sdk_pay"), found[0]);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** The game pays; the SDK places the order and opens its pay screen. */
+    private static Activity payScreen() {
+        UnityPlayer.sentMessages.clear();
+        OneSDKWrap.pay(ORDER);
+        return started(com.garvobex.onesdk.yd.pay.activity.PayActivity.class);
+    }
+
+    /** The player picks a channel and confirms; returns what the game then gets. */
+    private static JSONObject confirm(Activity pay, String channelText) {
+        View root = pay.getWindow().getDecorView();
+        Host.find(root, channelText).performClick();
+        Host.find(root, "确认支付").performClick();
+        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_pay") != null));
+        return Host.unity("key_sdk_pay");
+    }
+
+    @Test
+    public void alipayUnpaidThenPaid() throws Exception {
+        startLoggedIn();
+        Activity pay = payScreen();
+        assertNotNull(Host.find(pay.getWindow().getDecorView(), "¥6.00"));
+        JSONObject unpaid = confirm(pay, "支付宝");
+        assertEquals(-35, unpaid.getInt("statusCode"));
+        assertTrue(pay.isFinishing());
+        com.google.gson.JsonObject order = BackendServer.lastRequest("/pay/addOrder").json().getAsJsonObject("chargeData");
+        assertEquals("5", order.get("paymentId").getAsString());
+        assertEquals("600", order.get("money").getAsString());
+        assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/return/aliapp") != null));
+
+        com.alipay.sdk.app.PayTask.setNextResultStatus("9000");
+        JSONObject paid = confirm(payScreen(), "支付宝");
+        assertEquals(0, paid.getInt("statusCode"));
+        // the id of the order the SDK's server placed, which the pay host order carries
+        assertEquals(BackendServer.lastRequest("/pay/addOrder").json().getAsJsonObject("chargeData")
+                .get("partnerOrderId").getAsString(), paid.getString("orderId"));
+    }
+}
