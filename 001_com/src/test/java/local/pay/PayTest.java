@@ -2,6 +2,7 @@ package local.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 
 import com.garvobex.sdk.base.util.ResourceUtil;
 import com.jalsania.wrap.OneSDKWrap;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIStandIn;
 import com.unity3d.player.UnityPlayer;
 
 import local.backend.BackendServer;
@@ -79,11 +84,15 @@ public class PayTest {
         return started(com.garvobex.onesdk.yd.pay.activity.PayActivity.class);
     }
 
-    /** The player picks a channel and confirms; returns what the game then gets. */
-    private static JSONObject confirm(Activity pay, String channelText) {
+    /** The player picks a channel and confirms. */
+    private static void confirm(Activity pay, String channelText) {
         View root = pay.getWindow().getDecorView();
         Host.find(root, channelText).performClick();
         Host.find(root, "确认支付").performClick();
+    }
+
+    /** The pay result the game gets. */
+    private static JSONObject gameResult() {
         assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_pay") != null));
         return Host.unity("key_sdk_pay");
     }
@@ -93,7 +102,8 @@ public class PayTest {
         startLoggedIn();
         Activity pay = payScreen();
         assertNotNull(Host.find(pay.getWindow().getDecorView(), "¥6.00"));
-        JSONObject unpaid = confirm(pay, "支付宝");
+        confirm(pay, "支付宝");
+        JSONObject unpaid = gameResult();
         assertEquals(-35, unpaid.getInt("statusCode"));
         assertTrue(pay.isFinishing());
         com.google.gson.JsonObject order = BackendServer.lastRequest("/pay/addOrder").json().getAsJsonObject("chargeData");
@@ -102,10 +112,44 @@ public class PayTest {
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/return/aliapp") != null));
 
         com.alipay.sdk.app.PayTask.setNextResultStatus("9000");
-        JSONObject paid = confirm(payScreen(), "支付宝");
+        confirm(payScreen(), "支付宝");
+        JSONObject paid = gameResult();
         assertEquals(0, paid.getInt("statusCode"));
         // the id of the order the SDK's server placed, which the pay host order carries
         assertEquals(BackendServer.lastRequest("/pay/addOrder").json().getAsJsonObject("chargeData")
                 .get("partnerOrderId").getAsString(), paid.getString("orderId"));
+    }
+
+    @Test
+    public void wechatUnpaidThenPaid() throws Exception {
+        startLoggedIn();
+        confirm(payScreen(), "微信支付");
+        assertEquals(-36, gameResult().getInt("statusCode"));
+        assertEquals("3", BackendServer.lastRequest("/pay/addOrder").json().getAsJsonObject("chargeData").get("paymentId").getAsString());
+
+        WXAPIStandIn.setInstalled(true);
+        WXAPIStandIn.sentRequests.clear();
+        try {
+            Activity pay = payScreen();
+            confirm(pay, "微信支付");
+            assertTrue(Host.idleUntil(() -> !WXAPIStandIn.sentRequests.isEmpty()));
+            PayReq req = (PayReq) WXAPIStandIn.sentRequests.get(0);
+            assertTrue(req.prepayId.startsWith("prepay_"));
+            assertEquals("Sign=WXPay", req.packageValue);
+            assertNull(Host.unity("key_sdk_pay"));
+            // WeChat answers paid through the app's pay entry activity
+            WXAPIStandIn.setNextResponse(new BaseResp() {
+                @Override
+                public int getType() {
+                    return ConstantsAPI.COMMAND_PAY_BY_WX;
+                }
+            });
+            Robolectric.buildActivity(com.jalsania.color.bt.wxapi.WXPayEntryActivity.class, new Intent()).setup();
+            JSONObject paid = gameResult();
+            assertEquals(0, paid.getInt("statusCode"));
+            assertTrue(pay.isFinishing());
+        } finally {
+            WXAPIStandIn.setInstalled(false);
+        }
     }
 }

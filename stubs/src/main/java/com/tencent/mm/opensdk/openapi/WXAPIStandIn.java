@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat open SDK: WeChat is not installed and requests are refused, unless a test sets it installed; a response a test hands in is delivered by the next handleIntent. */
+/* Stand-in for the WeChat open SDK: WeChat is not installed and requests are refused, unless a test sets it installed; requests sent while installed are recorded; a response a test hands in is delivered by the next handleIntent. */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;
@@ -10,6 +10,9 @@ public class WXAPIStandIn implements IWXAPI {
 
     private static boolean installed;
     private static BaseResp nextResponse;
+
+    /** The requests WeChat got (sent while installed), oldest first. */
+    public static final java.util.List<BaseReq> sentRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Test hook: whether WeChat counts as installed. */
     public static void setInstalled(boolean isInstalled) {
@@ -33,6 +36,9 @@ public class WXAPIStandIn implements IWXAPI {
 
     @Override
     public boolean sendReq(BaseReq req) {
+        if (installed) {
+            sentRequests.add(req);
+        }
         return installed;
     }
 
