@@ -3,6 +3,7 @@ package com.jalsania.android.qrcode.scanner
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
+import com.google.zxing.client.android.Intents
 import com.google.zxing.integration.android.IntentIntegrator
 import com.jalsania.bridge.NativeManager
 
@@ -44,16 +45,16 @@ object QRCodeScanManager {
         flashEnable: Boolean = true
     ) {
         Log.d(TAG, "startScan toUnity = $toUnity, albumEnable = $albumEnable, flashEnable = $flashEnable")
-        IntentIntegrator(activity)
-            .setCaptureActivity(QRCodeScanActivity::class.java)
-            .setRequestCode(if (toUnity) REQUEST_CODE_UNITY else IntentIntegrator.REQUEST_CODE)
-            .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
-            .setOrientationLocked(false)
-            .setPrompt(prompt ?: "")
-            .addExtra(EXTRA_FAIL_TEXT, failText ?: "")
-            .addExtra(EXTRA_ALBUM_ENABLE, albumEnable)
-            .addExtra(EXTRA_FLASH_ENABLE, flashEnable)
-            .initiateScan()
+        // zxing's scan intent built here: the IntentIntegrator class refers to androidx.fragment
+        val intent = Intent(activity, QRCodeScanActivity::class.java)
+            .setAction(Intents.Scan.ACTION)
+            .putExtra(Intents.Scan.FORMATS, "QR_CODE")
+            .putExtra(Intents.Scan.ORIENTATION_LOCKED, false)
+            .putExtra(Intents.Scan.PROMPT_MESSAGE, prompt ?: "")
+            .putExtra(EXTRA_FAIL_TEXT, failText ?: "")
+            .putExtra(EXTRA_ALBUM_ENABLE, albumEnable)
+            .putExtra(EXTRA_FLASH_ENABLE, flashEnable)
+        activity.startActivityForResult(intent, if (toUnity) REQUEST_CODE_UNITY else IntentIntegrator.REQUEST_CODE)
     }
 
     /**
@@ -64,7 +65,7 @@ object QRCodeScanManager {
         if (requestCode != REQUEST_CODE_UNITY) {
             return
         }
-        val contents = IntentIntegrator.parseActivityResult(resultCode, data)?.contents
+        val contents = if (resultCode == Activity.RESULT_OK) data?.getStringExtra(Intents.Scan.RESULT) else null
         Log.d(TAG, "handleActivityResult resultCode = $resultCode, contents = $contents")
         val result = HashMap<String, Any>()
         result["msgkey"] = KEY_QR_CODE_SCAN
