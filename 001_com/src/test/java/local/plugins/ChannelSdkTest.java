@@ -1,0 +1,76 @@
+package local.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.gravity.android.GravityEngineSDK;
+
+import com.bytedance.applog.AppLog;
+import com.jalsania.wrap.OneSDKWrap;
+import com.kwai.monitor.log.TurboAgent;
+import com.qq.gdt.action.GDTAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import local.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** The channel plugins (Douyin, Toutiao, Yinli, Kuaishou, GDT) report launch, login, register and role events to their SDKs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChannelSdkTest {
+
+    @Test
+    public void launchLoginAndRolesReachTheAdSdks() throws Exception {
+        int appLog = AppLog.calls.size();
+        int turbo = TurboAgent.calls.size();
+        int gdt = GDTAction.calls.size();
+        int gravity = GravityEngineSDK.calls.size();
+        Activity game = Host.startGame();
+        assertTrue(since(AppLog.calls, appLog).contains("init[100001, 1]"));
+        assertTrue(since(TurboAgent.calls, turbo).contains("onAppActive[]"));
+        assertTrue(since(GDTAction.calls, gdt).contains("logAction[START_APP]"));
+        assertTrue(Host.idleUntil(() -> since(AppLog.calls, appLog).contains("onEventV3[active, null]")));
+
+        assertEquals(0, Play.login(game).getInt("statusCode"));
+        assertTrue(Host.idleUntil(() -> has(since(GravityEngineSDK.calls, gravity), "track[$AppRegister, {\"userId\"")));
+        assertTrue(has(since(GravityEngineSDK.calls, gravity), "track[$AppLogin, {\"userId\""));
+        assertTrue(has(since(AppLog.calls, appLog), "onEventLogin["));
+        assertTrue(has(since(AppLog.calls, appLog), "onEventRegister["));
+        assertTrue(since(TurboAgent.calls, turbo).contains("onRegister[]"));
+        assertTrue(has(since(GDTAction.calls, gdt), "logAction[LOGIN, "));
+        assertTrue(has(since(GDTAction.calls, gdt), "logAction[REGISTER, "));
+
+        OneSDKWrap.createRole("{\"roleId\":\"r-77\",\"roleName\":\"Hero77\",\"roleLevel\":1}");
+        OneSDKWrap.upgradeRole("{\"roleId\":\"r-77\",\"roleName\":\"Hero77\",\"roleLevel\":12}");
+        Host.idle();
+        assertTrue(since(AppLog.calls, appLog).contains("onEventCreateGameRole[r-77]"));
+        assertTrue(since(AppLog.calls, appLog).contains("onEventUpdateLevel[12]"));
+        assertTrue(since(TurboAgent.calls, turbo).contains("onGameCreateRole[Hero77]"));
+        assertTrue(since(TurboAgent.calls, turbo).contains("onGameUpgradeRole[12]"));
+        assertTrue(has(since(GDTAction.calls, gdt), "logAction[CREATE_ROLE, "));
+        assertTrue(has(since(GDTAction.calls, gdt), "logAction[UPDATE_LEVEL, "));
+    }
+
+    private static List<String> since(List<String> calls, int from) {
+        synchronized (calls) {
+            return new ArrayList<>(calls.subList(from, calls.size()));
+        }
+    }
+
+    private static boolean has(List<String> calls, String start) {
+        for (String call : calls) {
+            if (call.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

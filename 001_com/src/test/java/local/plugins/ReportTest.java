@@ -1,0 +1,109 @@
+package local.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garvobex.onesdk.common.utils.SharedPreferencesUtil;
+import com.garvobex.onesdk.frame.utils.MarketTrackHelper;
+import com.google.gson.JsonObject;
+import com.jalsania.wrap.OneSDKWrap;
+
+import java.lang.reflect.Field;
+
+import local.backend.BackendServer;
+import local.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** The facade's reports: canary config, role upload, enter-game, the user info before stop, the market channel. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReportTest {
+
+    @Test
+    public void canaryRoleAndEnterGameReachTheServer() throws Exception {
+        Activity game = Host.startGame();
+        assertTrue(Host.idleUntil(() -> canary("1") != null));
+        Play.login(game);
+        assertTrue(Host.idleUntil(() -> canary("2") != null));
+        String userId = canary("2").getAsJsonObject("inputs").get("userId").getAsString();
+
+        OneSDKWrap.createRole("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"roleLevel\":1}");
+        assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/risk/roleUpload") != null));
+        JsonObject role = BackendServer.lastRequest("/risk/roleUpload").json();
+        assertEquals(userId, role.get("userId").getAsString());
+        assertEquals("r-5", role.get("roleId").getAsString());
+        assertEquals("Hero5", role.get("roleName").getAsString());
+
+        OneSDKWrap.enterGame("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"roleCreateTime\":1700000000,\"ext\":\"zone-9\"}");
+        assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/online/activity/enterGame") != null));
+        JsonObject enter = BackendServer.lastRequest("/online/activity/enterGame").json();
+        assertEquals("r-5", enter.get("roleId").getAsString());
+        assertEquals("zone-9", enter.get("ext").getAsString());
+        assertEquals(OneSDKWrap.getZcToken("{}"), enter.get("token").getAsString());
+        assertEquals(userId, enter.getAsJsonObject("oneUserInfo").get("userId").getAsString());
+        assertTrue(Host.idleUntil(() -> canary("3") != null));
+        assertEquals("r-5", canary("3").getAsJsonObject("inputs").get("roleId").getAsString());
+    }
+
+    @Test
+    public void userInfoBeforeStopIsTriedAtMostThreeTimes() {
+        Host.startGame();
+        BackendServer.failNext("/user/userinfo/upload", 500, "busy");
+        BackendServer.failNext("/user/userinfo/upload", 500, "busy");
+        OneSDKWrap.beforeGameStop("{}");
+        assertTrue(Host.idleUntil(() -> userInfoUploads() == 3));
+        JsonObject sent = BackendServer.lastRequest("/user/userinfo/upload").json();
+        assertTrue(sent.has("playerDuration"));
+        assertEquals(0, sent.get("platformUserType").getAsInt());
+
+        for (int i = 0; i < 4; i++) {
+            BackendServer.failNext("/user/userinfo/upload", 500, "busy");
+        }
+        OneSDKWrap.beforeGameStop("{}");
+        assertTrue(Host.idleUntil(() -> userInfoUploads() == 6));
+        OneSDKWrap.beforeGameStop("{}");
+        assertTrue(Host.idleUntil(() -> userInfoUploads() >= 7));
+        assertEquals(7, userInfoUploads());
+    }
+
+    @Test
+    public void marketChannelIsUploadedUntilTheServerTakesIt() throws Exception {
+        // The helper starts its upload once per process; this JVM hosts many starts, so the test
+        // clears that in-memory mark as a new process has it.
+        Field started = MarketTrackHelper.class.getDeclaredField("isUploaded");
+        started.setAccessible(true);
+        started.set(MarketTrackHelper.getInstance(), false);
+        Activity game = Host.startGame();
+        assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/tracking/market") != null));
+        JsonObject sent = BackendServer.lastRequest("/tracking/market").json();
+        assertEquals("toutiao", sent.get("packSource").getAsString());
+        assertEquals("", sent.get("packChannel").getAsString());
+        assertTrue(Host.idleUntil(() -> SharedPreferencesUtil.getBoolean(game, "sp_market_file", "sp_market_toutiao")));
+    }
+
+    /** The latest canary request of this moment (1 init, 2 login, 3 enter game), or null. */
+    private static JsonObject canary(String moment) {
+        JsonObject found = null;
+        for (BackendServer.Recorded r : BackendServer.requests()) {
+            if (r.path.endsWith("/canary/sdk")
+                    && moment.equals(r.json().getAsJsonObject("inputs").get("moment").getAsString())) {
+                found = r.json();
+            }
+        }
+        return found;
+    }
+
+    private static int userInfoUploads() {
+        int n = 0;
+        for (BackendServer.Recorded r : BackendServer.requests()) {
+            n += r.path.endsWith("/user/userinfo/upload") ? 1 : 0;
+        }
+        return n;
+    }
+}
