@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garvobex.onesdk.frame.logan.LoganHelper;
+import com.jalsania.sdk.common.utils.SPUtils;
 import com.jalsania.wrap.OneSDKWrap;
 import com.unity3d.player.UnityPlayer;
 
@@ -35,13 +36,14 @@ public class LoganTest {
 
     @Test
     public void gameAndSdkLinesReachTheLogServer() throws Exception {
-        Host.startGame();
+        Activity game = Host.startGame();
         Play.wait(Duration.ofSeconds(1));
+        lastUploadMinutesAgo(game, 6);
         String mark = UUID.randomUUID().toString();
         OneSDKWrap.loganLogUnity("{\"log\":\"unity " + mark + "\"}");
         OneSDKWrap.beforeGameStop("{}");
         JSONObject answer = upload();
-        assertEquals(0, answer.getInt("statusCode"));
+        assertEquals(answer.toString(), 0, answer.getInt("statusCode"));
         BackendServer.Recorded sent = BackendServer.lastRequest(UPLOAD);
         assertTrue(line(sent.body, "unity " + mark).contains("\t1030\t"));
         assertTrue(line(sent.body, "start uploadUserInfo").contains("\t1010\t"));
@@ -52,9 +54,10 @@ public class LoganTest {
 
     @Test
     public void failedUploadsRetryTwiceAndOnlySuccessStartsTheWait() throws Exception {
-        Host.startGame();
+        Activity game = Host.startGame();
         Play.wait(Duration.ofSeconds(1));
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/logan/init/config") != null));
+        lastUploadMinutesAgo(game, 6);
         for (int i = 0; i < 3; i++) {
             BackendServer.failNext(UPLOAD, 500, "disk full");
         }
@@ -62,16 +65,23 @@ public class LoganTest {
         assertEquals(3, uploads());
         assertEquals(0, upload().getInt("statusCode"));
         assertEquals(4, uploads());
+        // the success time is stored right after the answer is handed to the main thread
+        long before = System.currentTimeMillis() - 60_000;
+        assertTrue(Host.idleUntil(() -> SPUtils.getInstance(game).getLong("sp_key_last_upload_time") > before));
         JSONObject refused = upload();
         assertEquals(-1, refused.getInt("statusCode"));
         assertTrue(refused.getString("statusDesc"), refused.getString("statusDesc").contains(" 5 minutes"));
         assertEquals(4, uploads());
+        lastUploadMinutesAgo(game, 5);
+        assertEquals(0, upload().getInt("statusCode"));
+        assertEquals(5, uploads());
     }
 
     @Test
     public void crashIsStoredThenHandedToThePreviousHandler() throws Exception {
         Activity game = Host.startGame();
         Play.wait(Duration.ofSeconds(1));
+        lastUploadMinutesAgo(game, 6);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();
         String mark = UUID.randomUUID().toString();
@@ -98,6 +108,11 @@ public class LoganTest {
         OneSDKWrap.loganUpload("{\"callback\":false}");
         assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_upload_logan") != null));
         return Host.unity("key_sdk_upload_logan");
+    }
+
+    /** The stored time of the last successful upload (the cooldown's start). */
+    private static void lastUploadMinutesAgo(Activity game, int minutes) {
+        SPUtils.getInstance(game).put("sp_key_last_upload_time", System.currentTimeMillis() - minutes * 60_000L);
     }
 
     private static int uploads() {

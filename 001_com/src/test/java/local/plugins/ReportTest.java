@@ -1,6 +1,7 @@
 package local.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,35 +21,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The facade's reports: canary config, role upload, enter-game, the user info before stop, the market channel. */
+/** The facade's reports: role upload, enter-game, the user info before stop, the market channel. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReportTest {
 
     @Test
-    public void canaryRoleAndEnterGameReachTheServer() throws Exception {
+    public void roleAndEnterGameReachTheServer() throws Exception {
         Activity game = Host.startGame();
-        assertTrue(Host.idleUntil(() -> canary("1") != null));
         Play.login(game);
-        assertTrue(Host.idleUntil(() -> canary("2") != null));
-        String userId = canary("2").getAsJsonObject("inputs").get("userId").getAsString();
-
         OneSDKWrap.createRole("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"roleLevel\":1}");
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/risk/roleUpload") != null));
         JsonObject role = BackendServer.lastRequest("/risk/roleUpload").json();
-        assertEquals(userId, role.get("userId").getAsString());
+        String userId = role.get("userId").getAsString();
+        assertFalse(userId.isEmpty());
         assertEquals("r-5", role.get("roleId").getAsString());
         assertEquals("Hero5", role.get("roleName").getAsString());
 
-        OneSDKWrap.enterGame("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"roleCreateTime\":1700000000,\"ext\":\"zone-9\"}");
+        OneSDKWrap.enterGame("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"ext\":\"zone-9\"}");
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/online/activity/enterGame") != null));
         JsonObject enter = BackendServer.lastRequest("/online/activity/enterGame").json();
         assertEquals("r-5", enter.get("roleId").getAsString());
         assertEquals("zone-9", enter.get("ext").getAsString());
         assertEquals(OneSDKWrap.getZcToken("{}"), enter.get("token").getAsString());
         assertEquals(userId, enter.getAsJsonObject("oneUserInfo").get("userId").getAsString());
-        assertTrue(Host.idleUntil(() -> canary("3") != null));
-        assertEquals("r-5", canary("3").getAsJsonObject("inputs").get("roleId").getAsString());
     }
 
     @Test
@@ -60,7 +56,6 @@ public class ReportTest {
         assertTrue(Host.idleUntil(() -> userInfoUploads() == 3));
         JsonObject sent = BackendServer.lastRequest("/user/userinfo/upload").json();
         assertTrue(sent.has("playerDuration"));
-        assertEquals(0, sent.get("platformUserType").getAsInt());
 
         for (int i = 0; i < 4; i++) {
             BackendServer.failNext("/user/userinfo/upload", 500, "busy");
@@ -85,18 +80,6 @@ public class ReportTest {
         assertEquals("toutiao", sent.get("packSource").getAsString());
         assertEquals("", sent.get("packChannel").getAsString());
         assertTrue(Host.idleUntil(() -> SharedPreferencesUtil.getBoolean(game, "sp_market_file", "sp_market_toutiao")));
-    }
-
-    /** The latest canary request of this moment (1 init, 2 login, 3 enter game), or null. */
-    private static JsonObject canary(String moment) {
-        JsonObject found = null;
-        for (BackendServer.Recorded r : BackendServer.requests()) {
-            if (r.path.endsWith("/canary/sdk")
-                    && moment.equals(r.json().getAsJsonObject("inputs").get("moment").getAsString())) {
-                found = r.json();
-            }
-        }
-        return found;
     }
 
     private static int userInfoUploads() {

@@ -17,7 +17,6 @@ import com.garvobex.onesdk.share.ShareManager;
 import com.garvobex.onesdk.share.utils.ShareUtil;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -42,9 +41,10 @@ public class ShareTest {
         Files.write(shot.toPath(), image);
         File copy = new File(ShareUtil.copyAndRenameShareFile(shot.getPath()));
         assertTrue(copy.getName().startsWith("sdk_share_file_") && copy.getName().endsWith(".jpg"));
-        Uri uri = FileProvider.getUriForFile(game, "com.jalsania.color.bt.share.fileprovider", copy);
-        try (InputStream in = game.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(image, in.readAllBytes());
+        assertArrayEquals(image, Files.readAllBytes(copy.toPath()));
+        for (String authority : new String[]{"com.jalsania.color.bt.share.fileprovider", "com.jalsania.color.bt.xhs.fileprovider"}) {
+            Uri uri = FileProvider.getUriForFile(game, authority, copy);
+            assertEquals("content://" + authority + "/bt_external_files/" + copy.getName(), uri.toString());
         }
 
         Platform wechat = new Platform();

@@ -102,11 +102,11 @@ public class BtLoganManager {
     }
 
     private void showLoadingDialog(Activity activity) {
-        if (sdkDialog == null) {
+        // A new activity gets a new dialog: one made for an earlier activity has no live window.
+        if (sdkDialog == null || sdkDialog.getOwnerActivity() != activity) {
             sdkDialog = new SDKDialog(activity);
+            sdkDialog.setOwnerActivity(activity);
         }
-        // The dialog is created once with the first activity and reused afterwards, even if a
-        // later upload passes another activity.
         ThreadUtils.runOnUiThread(() -> sdkDialog.showDialog(""));
     }
 

@@ -26,6 +26,7 @@ import com.garvobex.onesdk.common.utils.V2SignerUtil;
 import com.garvobex.onesdk.event.launch.OnPermissionLayoutConfirmEvent;
 import com.garvobex.onesdk.event.launch.OnPermissionRequiredEvent;
 import com.garvobex.onesdk.event.launch.OnPolicyLayoutConfirmEvent;
+import com.garvobex.onesdk.frame.logan.LoganHelper;
 import com.garvobex.onesdk.frame.monitoring.AliCloudRumProcessor;
 import com.garvobex.onesdk.frame.ui.PermissionLayout;
 import com.garvobex.onesdk.frame.ui.PolicyLayout;
@@ -186,6 +187,7 @@ public class PermissionHelperActivity extends BaseActivity {
 
         // 获取游戏相关环境因子
         DeviceCodeUtil.init(ContextBaseUtil.getInstance().getApplicationContext());
+        LoganHelper.getInstance().setPrivacyChecked(ContextBaseUtil.getInstance().getApplicationContext());
         AliCloudRumProcessor.getInstance().init(ContextBaseUtil.getInstance().getApplicationContext());
         CrashSightUtil.init(ContextUtil2.getInstance().getApplicationContext());
         DebugUtil.getInstance().initLogFlag();

@@ -25,8 +25,9 @@ class PluginManager(val invocationManager: InvocationManager) {
     fun pluginConfig(forSwitch: String) = pluginConfigTable[forSwitch]
 
     fun loadPluginConfigs(context: Context) {
-        // Every call rebuilds the table, so it holds only entries parsed from the files read now.
-        pluginConfigTable.clear()
+        // Every call rebuilds the table from the files read now; only plugins already registered
+        // keep their entries, so a later pass does not register them again.
+        pluginConfigTable.values.retainAll { it.isRegistered }
         context.assets.run {
             Log.i("OneSDK.OnePluginBus", "Start loading OnePlugin configs.")
             // A null listing loads nothing, and files without the extension are ignored.
@@ -72,7 +73,9 @@ class PluginManager(val invocationManager: InvocationManager) {
         val manifestKey = config[PLUGIN_MANIFEST_KEY]
         val registerClassName = config[PLUGIN_REGISTER_CLASS_KEY]
         registerClassName ?: return false
-        PluginConfig(name, switchKey, manifestKey, registerClassName).also {
+        PluginConfig(name, switchKey, manifestKey, registerClassName).let {
+            pluginConfigTable[switchKey]?.takeIf { registered -> registered == it } ?: it
+        }.also {
             // The same config is indexed under both keys, so registration may see it twice. Its
             // isRegistered flag stops the second attempt. A later file using the same key replaces
             // the earlier entry.

@@ -91,9 +91,10 @@ public class RevisionLoginController {
     };
 
     public static RevisionLoginController getInstance() {
-        if (instance == null) {
+        // A new game activity gets a new controller: the dialogs of the old one have no live window.
+        if (instance == null || instance.activity != ContextBaseUtil.getInstance().getActivity()) {
             synchronized (RevisionLoginController.class) {
-                if (instance == null) {
+                if (instance == null || instance.activity != ContextBaseUtil.getInstance().getActivity()) {
                     instance = new RevisionLoginController();
                 }
             }
