@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.garvobex.logan.wrap.BTLoganWrap;
 import com.garvobex.onesdk.frame.logan.LoganHelper;
 import com.jalsania.sdk.common.utils.SPUtils;
 import com.jalsania.wrap.OneSDKWrap;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Logan: the game's and the SDK's log lines, the upload with its retries and cooldown, the crash handler. */
+/** Logan: the game's and the SDK's log lines, the upload (facade and Unity wrap) with its retries and cooldown, the crash handler. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoganTest {
@@ -50,6 +51,25 @@ public class LoganTest {
         assertEquals("unknown", sent.header("userId"));
         assertFalse(sent.header("imei").isEmpty());
         assertNotNull(BackendServer.lastRequest("/logan/init/config"));
+    }
+
+    @Test
+    public void unityLoganWrapUploadsForTheGamesUserAndDevice() throws Exception {
+        Activity game = Host.startGame();
+        Play.wait(Duration.ofSeconds(1));
+        lastUploadMinutesAgo(game, 6);
+        String mark = UUID.randomUUID().toString();
+        BTLoganWrap.init("{}");
+        BTLoganWrap.logUnity("{\"log\":\"wrap " + mark + "\"}");
+        BTLoganWrap.setDeviceCode("{\"deviceCode\":\"dev-" + mark + "\"}");
+        UnityPlayer.sentMessages.clear();
+        BTLoganWrap.upload("{\"userId\":\"u-42\",\"showDialog\":false}");
+        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_upload_logan") != null));
+        assertEquals(0, Host.unity("key_sdk_upload_logan").getInt("statusCode"));
+        BackendServer.Recorded sent = BackendServer.lastRequest(UPLOAD);
+        assertEquals("u-42", sent.header("userId"));
+        assertEquals("dev-" + mark, sent.header("imei"));
+        assertTrue(line(sent.body, "wrap " + mark).contains("\t1030\t"));
     }
 
     @Test
