@@ -40,7 +40,6 @@ public class TapTapHykbTest {
 
     @Before
     public void hykbService() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         HykbServer.start(18090);
         // the HYKB SDK keeps its signed-in user for the whole process
         HykbLogin.logout(null);

@@ -32,8 +32,6 @@ import java.time.Duration;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WechatQqWeiboTest {
 
-    @org.junit.Before public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
     private static JsonObject signedInWith(int type) {
         JsonObject sent = BackendServer.lastRequest("/thirdPartLogin/login").json();
         assertEquals(type, sent.get("type").getAsInt());

@@ -315,10 +315,15 @@ final class AccountHandler {
         return new JsonObject();
     }
 
-    /** The scanning device confirms with its own account and identity. */
+    /** The scanning device confirms with its own account and identity (third-party users: their openId and identity). */
     private static Object qrConfirm(Recorded r) {
         JsonObject req = r.json();
         Account a = STATE.accounts.get(str(req, "account"));
+        for (Account x : STATE.linked.values()) {
+            if (a == null && x.identity.equals(str(req, "identity"))) {
+                a = x;
+            }
+        }
         if (a == null || !a.identity.equals(str(req, "identity"))) {
             throw new Refusal(ERR_TOKEN, "login expired, please log in again");
         }

@@ -55,7 +55,7 @@ import java.util.zip.GZIPOutputStream;
  * <p>Test hooks: {@link #start()}, {@link #start(int)}, {@link #stop()}, {@link #reset()},
  * {@link #requests()}, {@link #lastRequest(String)}, {@link #failNext(String, int, String)},
  * {@link #addAccount(String, String)}, {@link #smsCode(String)}, {@link #addActivateCode(String)},
- * {@link #setLoginRequirements(boolean, int)}, {@link #newQrCode()}.
+ * {@link #setLoginRequirements(boolean, int)}, {@link #newQrCode()}, {@link #qrCodeState(String)}.
  */
 public final class BackendServer {
 
@@ -204,6 +204,13 @@ public final class BackendServer {
     public static String newQrCode() {
         synchronized (STATE) {
             return STATE.newQrCode();
+        }
+    }
+
+    /** Where that QR code stands: new, scanned, confirmed or cancelled (null: never issued). */
+    public static String qrCodeState(String qrCodeId) {
+        synchronized (STATE) {
+            return STATE.qrCodes.get(qrCodeId);
         }
     }
 
