@@ -90,6 +90,11 @@ final class Player {
 
     /** The bind-phone page: the player asks for the SMS code, types it and binds. */
     static void bindPhone(String phone) {
+        bindPhone(phone, null);
+    }
+
+    /** As {@link #bindPhone(String)}, typing this code instead of the one sent (null: the one sent). */
+    static void bindPhone(String phone, String typed) {
         if (!Host.idleUntil(() -> view("revision_login_bind_phone_number_et") != null)) {
             throw new AssertionError("no bind-phone page");
         }
@@ -98,7 +103,7 @@ final class Player {
         if (!Host.idleUntil(() -> local.backend.BackendServer.smsCode(phone) != null)) {
             throw new AssertionError("no SMS code sent");
         }
-        type("revision_login_bind_sms_code_et", local.backend.BackendServer.smsCode(phone));
+        type("revision_login_bind_sms_code_et", typed != null ? typed : local.backend.BackendServer.smsCode(phone));
         tap("revision_login_bind_sms_btn");
     }
 

@@ -1,6 +1,7 @@
 package local.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * TapTap and HYKB sign-in: an account the backend knows no phone for (504) gets one bound first;
@@ -65,6 +67,21 @@ public class TapTapHykbTest {
         assertEquals("tap-kid-1", bind.getAsJsonObject("tapTapVerifyInput").get("kid").getAsString());
         assertEquals("tap-client-1", bind.getAsJsonObject("tapTapVerifyInput").get("clientId").getAsString());
         assertEquals(2, BackendServer.requests().stream().filter(r -> r.path.endsWith("/thirdPartLogin/login")).count());
+    }
+
+    @Test
+    public void refusedBindSignsTheTapTapAccountOutAndGoesBack() throws Exception {
+        Player.metaData().putBoolean("isOpenTaptapDebug", true);
+        Player.openOtherAccounts();
+        TapTapLogin.setNextResult(new TapTapAccount("tap-open-2", "tap-union-2", "Tapper", null, null,
+                new AccessToken("tap-kid-2", "mac", "tap-mac-key", "hmac-sha-1")));
+        Player.choose("TapTap");
+        Player.bindPhone("13800000006", "000000");
+        assertTrue(Host.idleUntil(() -> Player.view("revision_other_account_tv") != null));
+        assertEquals("【登录失败】wrong SMS code(11)", ShadowToast.getTextOfLatestToast());
+        assertNull(Player.view("revision_login_bind_phone_number_et"));
+        assertNull(TapTapLogin.getCurrentTapAccount());
+        assertNull(Host.unity("key_sdk_login"));
     }
 
     @Test
