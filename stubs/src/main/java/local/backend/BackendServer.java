@@ -56,7 +56,7 @@ import java.util.zip.GZIPOutputStream;
  * {@link #requests()}, {@link #lastRequest(String)}, {@link #failNext(String, int, String)},
  * {@link #addAccount(String, String)}, {@link #smsCode(String)}, {@link #addActivateCode(String)},
  * {@link #setLoginRequirements(boolean, int)}, {@link #setBindMobileGuide(boolean)},
- * {@link #setDeviceVerify(int, String)}, {@link #newQrCode()}.
+ * {@link #setDeviceVerify(int, String)}, {@link #newQrCode()}, {@link #qrCodeState(String)}.
  */
 public final class BackendServer {
 
@@ -220,6 +220,13 @@ public final class BackendServer {
     public static String newQrCode() {
         synchronized (STATE) {
             return STATE.newQrCode();
+        }
+    }
+
+    /** Where that QR code stands: new, scanned, confirmed or cancelled (null: never issued). */
+    public static String qrCodeState(String qrCodeId) {
+        synchronized (STATE) {
+            return STATE.qrCodes.get(qrCodeId);
         }
     }
 
