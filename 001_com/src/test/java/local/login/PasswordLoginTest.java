@@ -1,6 +1,7 @@
 package local.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,14 +26,19 @@ import org.robolectric.annotation.LooperMode;
 public class PasswordLoginTest {
 
     @Test
-    public void accountAndPasswordReachTheGame() throws Exception {
-        Host.startGame();
+    public void accountAndPasswordReachTheGameWelcomeBannerShowsFourSeconds() throws Exception {
+        Activity game = Host.startGame();
         JSONObject login = Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         assertEquals(0, login.getInt("statusCode"));
         assertEquals(BackendServer.DEFAULT_ACCOUNT, login.getString("statusDesc"));
         // the password leaves the device only as its MD5
         assertEquals(md5(BackendServer.DEFAULT_PASSWORD),
                 BackendServer.lastRequest("/login/login").json().get("md5pwd").getAsString().toLowerCase());
+
+        String welcome = BackendServer.DEFAULT_ACCOUNT + "，欢迎进入游戏";
+        assertNotNull(Host.find(game.getWindow().getDecorView(), welcome));
+        Player.pass(4);
+        assertNull(Host.find(game.getWindow().getDecorView(), welcome));
     }
 
     @Test
