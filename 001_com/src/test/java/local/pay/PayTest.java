@@ -1,17 +1,22 @@
 package local.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.garvobex.onesdk.yd.pay.activity.H5PayActivity;
 import com.garvobex.sdk.base.util.ResourceUtil;
+import com.jalsania.sdk.common.utils.webview_v2.BaseJavascriptInterface;
 import com.jalsania.wrap.OneSDKWrap;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The game's pay call through the order, the pay screen and the billing stand-ins to the game's pay result. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +157,82 @@ public class PayTest {
         } finally {
             WXAPIStandIn.setInstalled(false);
         }
+    }
+
+    @Test
+    public void h5PayPageGetsTheOrderAndPays() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putBoolean("webH5PayEnable", true);
+        startLoggedIn();
+        ShadowWebView page = h5PayPage();
+        assertTrue(page.getLastLoadedUrl().startsWith("http://127.0.0.1:18080/web/h5pay?"));
+        // the H5 page places the order itself
+        assertNull(BackendServer.lastRequest("/pay/v2/addOrder"));
+        BaseJavascriptInterface bridge = (BaseJavascriptInterface) page.getJavascriptInterface("nativeBridge");
+        bridge.postMessage("{\"_action\":\"get\",\"_target\":\"getOrderReqData\",\"_cb\":\"onOrder\"}");
+        Host.idle();
+        String answer = page.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onOrder('{"));
+        JSONObject charge = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1))
+                .getJSONObject("chargeData");
+        assertEquals("600", charge.getString("money"));
+        assertEquals("r1", charge.getString("roleId"));
+
+        bridge.postMessage("{\"_action\":\"post\",\"_target\":\"payFailed\",\"code\":\"4000\",\"msg\":\"declined\"}");
+        JSONObject unpaid = gameResult();
+        assertEquals(-36, unpaid.getInt("statusCode"));
+        assertEquals("declined(4000)", unpaid.getString("statusDesc"));
+
+        page = h5PayPage();
+        ((BaseJavascriptInterface) page.getJavascriptInterface("nativeBridge"))
+                .postMessage("{\"_action\":\"post\",\"_target\":\"paySuccess\",\"orderId\":\"h5order1\"}");
+        JSONObject paid = gameResult();
+        assertEquals(0, paid.getInt("statusCode"));
+        assertEquals("h5order1", paid.getString("orderId"));
+    }
+
+    @Test
+    public void payWithoutLoginFailsAtOnce() throws Exception {
+        startLoggedIn();
+        OneSDKWrap.logout("{}");
+        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_logout") != null));
+        int requests = BackendServer.requests().size();
+        UnityPlayer.sentMessages.clear();
+        OneSDKWrap.pay(ORDER);
+        JSONObject result = gameResult();
+        assertEquals(-33, result.getInt("statusCode"));
+        assertEquals("请先登录后再支付", result.getString("statusDesc"));
+        for (BackendServer.Recorded r : BackendServer.requests().subList(requests, BackendServer.requests().size())) {
+            assertFalse(r.path, r.path.contains("/pay/"));
+        }
+    }
+
+    @Test
+    public void refusedOrderReachesTheGame() throws Exception {
+        startLoggedIn();
+        BackendServer.failNext("/pay/v2/addOrder", 500, "order refused");
+        UnityPlayer.sentMessages.clear();
+        OneSDKWrap.pay(ORDER);
+        JSONObject refused = gameResult();
+        assertEquals(500, refused.getInt("statusCode"));
+        assertEquals("order refused", refused.getString("statusDesc"));
+        assertNull(BackendServer.lastRequest("/pay/getPayChannel"));
+
+        // the pay host refuses the channel order: the pay screen closes with a failure
+        BackendServer.failNext("/pay/addOrder", 500, "no sign");
+        Activity pay = payScreen();
+        confirm(pay, "支付宝");
+        assertEquals(-36, gameResult().getInt("statusCode"));
+        assertTrue(pay.isFinishing());
+    }
+
+    /** The game pays with H5 pay on; returns the web view of the pay page the SDK opens. */
+    private static ShadowWebView h5PayPage() {
+        UnityPlayer.sentMessages.clear();
+        OneSDKWrap.pay(ORDER);
+        Activity page = started(H5PayActivity.class);
+        android.view.ViewGroup root = (android.view.ViewGroup) view(page.getWindow().getDecorView(), "pay_h5_root_layout");
+        return Shadows.shadowOf((WebView) root.getChildAt(0));
     }
 }
