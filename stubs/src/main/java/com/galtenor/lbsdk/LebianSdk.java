@@ -1,4 +1,4 @@
-/* Stand-in for the Lebian split-package and update SDK: the app is a full package with nothing to download and no update; the download and update queries get no callback (no Lebian service answers). */
+/* Stand-in for the Lebian split-package and update SDK: the app is a full package with nothing to download and no update; the download and update queries are recorded and get no callback (no Lebian service answers) unless a test hands in the next result code. */
 package com.galtenor.lbsdk;
 
 import android.app.Application;
@@ -6,15 +6,39 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class LebianSdk {
 
     /** Answered where a split-package status is asked of a full package. */
     private static final int NOT_SPLIT_PACKAGE = -1;
 
+    /** The download and update queries, as "name[arg]", oldest first. */
+    public static final List<String> calls = new ArrayList<>();
+
+    private static Integer nextResult;
+
     private LebianSdk() {
     }
 
+    /** Test hook: the code the next downloadFullRes or queryUpdate answers with. */
+    public static void setNextResult(int code) {
+        nextResult = code;
+    }
+
+    private static Integer takeNextResult() {
+        Integer code = nextResult;
+        nextResult = null;
+        return code;
+    }
+
     public static void downloadFullRes(Context context, Boolean noPrompt, IDownloadFullResCallback callback) {
+        calls.add("downloadFullRes[" + noPrompt + "]");
+        Integer code = takeNextResult();
+        if (code != null) {
+            callback.onDownloadResult(code);
+        }
     }
 
     public static void twiceLoad(Context context) {
@@ -66,6 +90,11 @@ public final class LebianSdk {
     }
 
     public static void queryUpdate(Context context, IQueryUpdateCallback callback, String tag) {
+        calls.add("queryUpdate[" + tag + "]");
+        Integer code = takeNextResult();
+        if (code != null) {
+            callback.onUpdateResult(code);
+        }
     }
 
     /** The installed package itself is the host package. */

@@ -62,8 +62,7 @@ public class JiguangPushManager {
    }
 
    /**
-    * Each call adds pushListener to the receiver again. Calling init twice therefore delivers
-    * every result twice.
+    * Registers pushListener with the receiver; calling init again does not register it twice.
     */
    public void init(Context context) {
       Log.d(TAG, "init");

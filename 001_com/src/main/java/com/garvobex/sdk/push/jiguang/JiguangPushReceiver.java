@@ -21,8 +21,8 @@ import java.util.List;
 public class JiguangPushReceiver extends JPushMessageReceiver {
 
    /**
-    * Static, so registrations last for the whole process. Duplicates are kept, and nothing removes
-    * an entry.
+    * Static, so registrations last for the whole process. A listener is kept once, and nothing
+    * removes an entry.
     */
    public static final List<PushListener> listeners = new ArrayList<>();
    private static String SP_NAME = "jiguang_push";
@@ -164,6 +164,9 @@ public class JiguangPushReceiver extends JPushMessageReceiver {
    }
 
    public static void addListener(PushListener listener) {
-      listeners.add(listener);
+      // MainActivity and the game's JiguangPushWrap.init both init push: one entry, one answer each
+      if (!listeners.contains(listener)) {
+         listeners.add(listener);
+      }
    }
 }
