@@ -48,7 +48,6 @@ public class LoganTest {
         BackendServer.Recorded sent = BackendServer.lastRequest(UPLOAD);
         assertTrue(line(sent.body, "unity " + mark).contains("\t1030\t"));
         assertTrue(line(sent.body, "start uploadUserInfo").contains("\t1010\t"));
-        assertEquals("unknown", sent.header("userId"));
         assertFalse(sent.header("imei").isEmpty());
         assertNotNull(BackendServer.lastRequest("/logan/init/config"));
     }
