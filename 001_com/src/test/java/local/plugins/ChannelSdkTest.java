@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import cn.gravity.android.GravityEngineSDK;
 
+import com.alipay.sdk.app.PayTask;
 import com.bytedance.applog.AppLog;
+import com.garvobex.onesdk.yd.pay.activity.PayActivity;
 import com.jalsania.wrap.OneSDKWrap;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The channel plugins (Douyin, Toutiao, Yinli, Kuaishou, GDT) report launch, login, register and role events to their SDKs. */
+/** The channel plugins (Douyin, Toutiao, Yinli, Kuaishou, GDT) report launch, login, register, role and pay events to their SDKs. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChannelSdkTest {
@@ -57,6 +61,21 @@ public class ChannelSdkTest {
         assertTrue(since(TurboAgent.calls, turbo).contains("onGameUpgradeRole[12]"));
         assertTrue(has(since(GDTAction.calls, gdt), "logAction[CREATE_ROLE, "));
         assertTrue(has(since(GDTAction.calls, gdt), "logAction[UPDATE_LEVEL, "));
+
+        PayTask.setNextResultStatus("9000");
+        UnityPlayer.sentMessages.clear();
+        OneSDKWrap.pay("{\"money\":650,\"productName\":\"65 gems\",\"goodsId\":\"g65\",\"roleId\":\"r-77\","
+                + "\"roleName\":\"Hero77\",\"serverId\":\"s1\",\"serverName\":\"S1\"}");
+        View pay = Play.started(PayActivity.class).getWindow().getDecorView();
+        Host.find(pay, "支付宝").performClick();
+        Host.find(pay, "确认支付").performClick();
+        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_pay") != null));
+        assertEquals(0, Host.unity("key_sdk_pay").getInt("statusCode"));
+        // the money goes to the SDKs in yuan: Toutiao takes whole yuan
+        assertTrue(since(AppLog.calls, appLog).stream()
+                .anyMatch(c -> c.startsWith("onEventPurchase[商品, 65 gems, ") && c.endsWith(", 1, 支付宝支付, ¥, true, 6]")));
+        assertTrue(since(TurboAgent.calls, turbo).contains("onPay[6.5]"));
+        assertTrue(has(since(GDTAction.calls, gdt), "logAction[PURCHASE, "));
     }
 
     private static List<String> since(List<String> calls, int from) {

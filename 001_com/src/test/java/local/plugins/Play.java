@@ -2,6 +2,7 @@ package local.plugins;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import local.backend.BackendServer;
 import local.host.Host;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +62,23 @@ final class Play {
             throw new AssertionError("no login answer reached the game");
         }
         return Host.unity("key_sdk_login");
+    }
+
+    /** Waits for the SDK to start an activity of this type, then builds it as the system would. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent[] found = new Intent[1];
+        Host.idleUntil(() -> {
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(type.getSimpleName() + " not started");
+        }
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     static void tap(Activity game, String idName) {
