@@ -115,7 +115,9 @@ public class PayTest {
         com.google.gson.JsonObject order = BackendServer.lastRequest("/pay/addOrder").json().getAsJsonObject("chargeData");
         assertEquals("5", order.get("paymentId").getAsString());
         assertEquals("600", order.get("money").getAsString());
+        // the Alipay answer is reported to the pay host
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/return/aliapp") != null));
+        assertTrue(BackendServer.lastRequest("/return/aliapp").body.contains("resultStatus=6001"));
 
         com.alipay.sdk.app.PayTask.setNextResultStatus("9000");
         confirm(payScreen(), "支付宝");
