@@ -72,6 +72,8 @@ public class WrapsTest {
     public void networkTypeCodes() {
         Activity game = Host.startGame();
         ShadowConnectivityManager cm = Shadows.shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE));
+        // MainActivity listens to the default network while the game runs
+        assertFalse(cm.getNetworkCallbacks().isEmpty());
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
