@@ -32,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 public class ChannelSdkTest {
 
     @Test
-    public void launchLoginAndRolesReachTheAdSdks() throws Exception {
+    public void launchLoginRolesAndPayReachTheAdSdks() throws Exception {
         int appLog = AppLog.calls.size();
         int turbo = TurboAgent.calls.size();
         int gdt = GDTAction.calls.size();
@@ -71,7 +71,7 @@ public class ChannelSdkTest {
         Host.find(pay, "确认支付").performClick();
         assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_pay") != null));
         assertEquals(0, Host.unity("key_sdk_pay").getInt("statusCode"));
-        // the money goes to the SDKs in yuan: Toutiao takes whole yuan
+        // 650 fen: Kuaishou gets 6.5 yuan, Toutiao whole yuan
         assertTrue(since(AppLog.calls, appLog).stream()
                 .anyMatch(c -> c.startsWith("onEventPurchase[商品, 65 gems, ") && c.endsWith(", 1, 支付宝支付, ¥, true, 6]")));
         assertTrue(since(TurboAgent.calls, turbo).contains("onPay[6.5]"));
@@ -79,9 +79,7 @@ public class ChannelSdkTest {
     }
 
     private static List<String> since(List<String> calls, int from) {
-        synchronized (calls) {
-            return new ArrayList<>(calls.subList(from, calls.size()));
-        }
+        return new ArrayList<>(calls.subList(from, calls.size()));
     }
 
     private static boolean has(List<String> calls, String start) {
