@@ -54,7 +54,9 @@ public class PayTest {
     private static void startLoggedIn() {
         Host.startGame();
         OneSDKWrap.login("{}");
-        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the login dialog once its first page is up (a loading dialog may come first)
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Other accounts") != null);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Host.find(root, "Other accounts").performClick();
         Host.idle();
