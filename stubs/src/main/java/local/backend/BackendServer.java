@@ -106,6 +106,8 @@ public final class BackendServer {
         if (server != null) {
             return;
         }
+        // answers leave at once (no Nagle wait for the client's delayed ACK, about 40 ms a request)
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
