@@ -19,9 +19,7 @@ public class AfterLoginTest {
 
     private static void loginToPage(String idName) {
         Player.openPasswordPage();
-        Player.type("revision_login_tianti_account_et", BackendServer.DEFAULT_ACCOUNT);
-        Player.type("revision_login_tianti_pwd_et", BackendServer.DEFAULT_PASSWORD);
-        Player.tap("revision_login_tianti_account_bt");
+        Player.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         if (!Host.idleUntil(() -> Player.view(idName) != null)) {
             throw new AssertionError("not shown: " + idName);
         }

@@ -32,9 +32,7 @@ public class LoginStartTest {
         Player.tap("revision_other_account_tv");
         Player.tapText("Account and password");
         Player.agree();
-        Player.type("revision_login_tianti_account_et", BackendServer.DEFAULT_ACCOUNT);
-        Player.type("revision_login_tianti_pwd_et", BackendServer.DEFAULT_PASSWORD);
-        Player.tap("revision_login_tianti_account_bt");
+        Player.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         Player.awaitUnity("key_sdk_login");
         Player.pass(5);
 
@@ -46,5 +44,23 @@ public class LoginStartTest {
                 BackendServer.lastRequest("/login/autoLogin").json().get("account").getAsString());
         assertNull(Player.view("revision_login_phone_number_et"));
         assertNull(Player.view("revision_record_login_btn"));
+    }
+
+    @Test
+    public void failedAutoLoginOpensTheHistoryPageAnExpiredOneTheSmsPage() {
+        Host.startGame();
+        Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        Player.pass(5);
+        BackendServer.failNext("/login/autoLogin", 500, "server busy");
+        Player.login("revision_record_login_btn");
+        assertEquals("【登录失败】server busy(500)", Player.toast());
+        assertNull(Host.unity("key_sdk_login"));
+
+        BackendServer.failNext("/login/autoLogin", BackendServer.ERR_TOKEN, "login expired, please log in again");
+        Player.tap("revision_record_login_btn");
+        Host.idleUntil(() -> Player.view("revision_login_phone_number_et") != null);
+        assertEquals("【登录失败】login expired, please log in again(" + BackendServer.ERR_TOKEN + ")", Player.toast());
+        assertNotNull(Player.view("revision_back_iv"));
+        assertNull(Host.unity("key_sdk_login"));
     }
 }

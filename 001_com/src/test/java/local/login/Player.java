@@ -48,10 +48,15 @@ final class Player {
     /** The player logs in with account and password from the first page; returns the game's login result. */
     static JSONObject passwordLogin(String account, String password) {
         openPasswordPage();
+        enterPassword(account, password);
+        return awaitUnity("key_sdk_login");
+    }
+
+    /** On the password page, the player types account and password and taps login. */
+    static void enterPassword(String account, String password) {
         type("revision_login_tianti_account_et", account);
         type("revision_login_tianti_pwd_et", password);
         tap("revision_login_tianti_account_bt");
-        return awaitUnity("key_sdk_login");
     }
 
     /** On the SMS page, the player logs in with a phone number and the code the server sent; returns the game's login result. */
@@ -109,7 +114,11 @@ final class Player {
     }
 
     static void tap(String idName) {
-        shown(idName).performClick();
+        View v = shown(idName);
+        if (!v.isEnabled()) {
+            throw new AssertionError("disabled: " + idName);
+        }
+        v.performClick();
         Host.idle();
     }
 
