@@ -81,6 +81,7 @@ public class CommunityTest {
 
     @Test
     public void joinQQGroupOpensQQWithTheGroupKey() {
+        Pages.newProcess();
         Activity game = Host.startGame();
         String uri = "btsdk://OneSDK?action=join_qq_group&qq_group_num=123456&android_key=abcKEY";
         assertTrue(OneSDKWrap.joinQQGroup("{\"key\":\"" + uri + "\",\"show\":false}"));

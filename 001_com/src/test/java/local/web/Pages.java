@@ -61,6 +61,25 @@ final class Pages {
         return null;
     }
 
+    /**
+     * BtSdkManager and RevisionLoginController keep the game activity they were built on (in the
+     * game a new game activity means a new process, as Unity ends the process with its activity).
+     * Host.startGame builds a new activity in the same JVM, so for the tests that go through these
+     * two this drops them as a new process would; they are built again on the new activity.
+     */
+    static void newProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{com.garvobex.onesdk.yd.BtSdkManager.class,
+                    com.garvobex.onesdk.yd.account.nativelogin.manager.RevisionLoginController.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static View byId(View root, String idName) {
         return root.findViewById(ResourceUtil.getId(root.getContext(), idName));
     }

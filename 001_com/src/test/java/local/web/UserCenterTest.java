@@ -43,9 +43,8 @@ public class UserCenterTest {
 
     @Test
     public void userCentreNeedsLogin() {
+        Pages.newProcess();
         Host.startGame();
-        OneSDKWrap.logout("{}");
-        Host.idle();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         OneSDKWrap.showUserCenter("{}");
         Host.idle();
@@ -55,6 +54,7 @@ public class UserCenterTest {
 
     @Test
     public void forgotPasswordPageThenUserCentreAfterLogin() throws Exception {
+        Pages.newProcess();
         Host.startGame();
         OneSDKWrap.login("{}");
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
