@@ -53,8 +53,7 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         bridge.postMessage("{\"_action\":\"get\",\"_target\":\"sensorProperties\",\"_cb\":\"onSensor\"}");
         Host.idle();
-        String answer = page.getLastEvaluatedJavascript();
-        assertTrue(answer, answer.startsWith("javascript:onSensor('"));
+        assertEquals("javascript:onSensor('')", page.getLastEvaluatedJavascript());
         bridge.postMessage("{\"_action\":\"call\",\"_target\":\"close\"}");
         Host.idle();
         assertNull(Pages.find(decor, BridgeWebView.class));

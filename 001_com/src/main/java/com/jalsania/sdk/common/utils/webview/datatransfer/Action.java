@@ -19,7 +19,7 @@ import java.util.Map;
 public abstract class Action {
 
     /** JS模版 */
-    public static final String JS_TEMPLATE = "javascript:%1s('%2s')";
+    public static final String JS_TEMPLATE = "javascript:%1$s('%2$s')";
 
     private String action;
     private String target;

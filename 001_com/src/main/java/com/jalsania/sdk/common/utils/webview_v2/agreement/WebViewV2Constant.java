@@ -5,10 +5,9 @@ public class WebViewV2Constant {
     public static final String TAG = "btCommonWebView-v2";
     public static final String JS_CALL_JAVA_NAME = "nativeBridge";
     /**
-     * %1s and %2s are width specs, not positions, so arguments fill in order and are never cut:
      * format(JS_TEMPLATE, "cb", "x") gives javascript:cb('x').
      */
-    public static final String JS_TEMPLATE = "javascript:%1s('%2s')";
+    public static final String JS_TEMPLATE = "javascript:%1$s('%2$s')";
 
     public static final String KEY_TARGET = "_target";
     public static final String KEY_CB = "_cb";
