@@ -51,6 +51,7 @@ public final class Host {
      * the launcher starts, up to the SDK's init answer to the game. Returns the game activity.
      */
     public static android.app.Activity startGame() {
+        newProcess();
         try {
             local.backend.BackendServer.start();
         } catch (java.io.IOException e) {
@@ -81,6 +82,25 @@ public final class Host {
             throw new AssertionError("no init answer reached the game");
         }
         return activity;
+    }
+
+    /**
+     * BtSdkManager and RevisionLoginController keep the game activity they were built on (in the
+     * game a new game activity means a new process, as Unity ends the process with its activity).
+     * startGame builds a new activity in the same JVM, so this drops them as a new process would;
+     * they are built again on the new activity.
+     */
+    private static void newProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{com.garvobex.onesdk.yd.BtSdkManager.class,
+                    com.garvobex.onesdk.yd.account.nativelogin.manager.RevisionLoginController.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The last message the SDK sent the game with this msgkey, as JSON; null when none. */

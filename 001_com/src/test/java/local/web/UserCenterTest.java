@@ -44,8 +44,6 @@ public class UserCenterTest {
     @Test
     public void userCentreNeedsLogin() {
         Host.startGame();
-        OneSDKWrap.logout("{}");
-        Host.idle();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         OneSDKWrap.showUserCenter("{}");
         Host.idle();
