@@ -2,14 +2,17 @@ package com.jalsania.sdk.common.utils;
 
 import android.content.Context;
 
+import com.garvobex.sdk.base.util.ResourceUtil;
+
 /**
  * Looks resources up by name in the app's own package, so code without an R class can reach
- * them. An absent resource gives 0 (ids, integers) or null (strings).
+ * them (the id lookups hand on to ResourceUtil). An absent resource gives 0 (ids, integers) or
+ * null (strings).
  */
 public class ResourceUtils {
 
     public static String getStringByName(Context context, String name) {
-        int id = getIdentifier(context, name, "string");
+        int id = ResourceUtil.getStringId(context, name);
         return id == 0 ? null : context.getResources().getString(id);
     }
 
@@ -23,19 +26,19 @@ public class ResourceUtils {
     }
 
     public static int getStyleIdByName(Context context, String name) {
-        return getIdentifier(context, name, "style");
+        return ResourceUtil.getStyleId(context, name);
     }
 
     public static int getLayoutIdByName(Context context, String name) {
-        return getIdentifier(context, name, "layout");
+        return ResourceUtil.getLayoutId(context, name);
     }
 
     public static int getIdByName(Context context, String name) {
-        return getIdentifier(context, name, "id");
+        return ResourceUtil.getId(context, name);
     }
 
     public static int getDrawableIdByName(Context context, String name) {
-        return getIdentifier(context, name, "drawable");
+        return ResourceUtil.getDrawableId(context, name);
     }
 
     private static int getIdentifier(Context context, String name, String type) {
