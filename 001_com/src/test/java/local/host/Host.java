@@ -9,7 +9,7 @@ import org.robolectric.Shadows;
 
 /**
  * Small helpers the start and the tests share: run what is queued on the main thread, find a
- * visible view by the text it shows.
+ * visible view by the text it shows or its id name, the player's account login.
  */
 public final class Host {
     private Host() {
@@ -103,6 +103,23 @@ public final class Host {
         }
     }
 
+    /** Waits for the SDK to start an activity of this type, then builds it as the system would. */
+    public static <T extends android.app.Activity> T started(Class<T> type) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        idleUntil(() -> {
+            for (android.content.Intent next; (next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(type.getSimpleName() + " not started");
+        }
+        return org.robolectric.Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
     /** The last message the SDK sent the game with this msgkey, as JSON; null when none. */
     public static org.json.JSONObject unity(String msgkey) {
         java.util.List<String[]> sent = com.unity3d.player.UnityPlayer.sentMessages;
@@ -130,6 +147,128 @@ public final class Host {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+    /** The shown view with this id name on the showing dialogs (newest first) or the game activity; null when none. */
+    public static View view(String idName) {
+        int id = com.garvobex.sdk.base.util.ResourceUtil.getId(org.robolectric.RuntimeEnvironment.getApplication(), idName);
+        for (View root : roots()) {
+            View found = shown(root, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+    /** The shown view with this text on the showing dialogs (newest first) or the game activity; null when none. */
+    public static View text(String text) {
+        for (View root : roots()) {
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the clock move on (lists are laid out on later frames) until a view with this text shows,
+     * then taps it or the row it stands in.
+     */
+    public static void tapText(String text) {
+        View found = text(text);
+        for (int i = 0; i < 50 && found == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            found = text(text);
+        }
+        if (found == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        idle();
+    }
+
+    /**
+     * The game asks for login; the player goes from the dialog's first page through "Other accounts"
+     * and "Account and password" (agreeing to the protocol when asked) to the password page.
+     */
+    public static void openPasswordPage() {
+        com.unity3d.player.UnityPlayer.sentMessages.clear();
+        com.jalsania.wrap.OneSDKWrap.login("{}");
+        awaitView("revision_other_account_tv").performClick();
+        idle();
+        tapText("Account and password");
+        View agree = view("dialog_agree_protocol_agree_btn");
+        if (agree != null) {
+            agree.performClick();
+            idle();
+        }
+        awaitView("revision_login_tianti_account_et");
+    }
+
+    /** On the password page, the player types account and password and taps login. */
+    public static void enterPassword(String account, String password) {
+        ((TextView) awaitView("revision_login_tianti_account_et")).setText(account);
+        ((TextView) awaitView("revision_login_tianti_pwd_et")).setText(password);
+        View login = awaitView("revision_login_tianti_account_bt");
+        if (!login.isEnabled()) {
+            throw new AssertionError("disabled: revision_login_tianti_account_bt");
+        }
+        login.performClick();
+        idle();
+    }
+
+    /** The player logs in with account and password from the dialog's first page; returns the game's login answer. */
+    public static org.json.JSONObject passwordLogin(String account, String password) {
+        openPasswordPage();
+        enterPassword(account, password);
+        if (!idleUntil(() -> unity("key_sdk_login") != null)) {
+            throw new AssertionError("no login answer reached the game");
+        }
+        return unity("key_sdk_login");
+    }
+
+    private static View awaitView(String idName) {
+        View[] found = new View[1];
+        if (!idleUntil(() -> (found[0] = view(idName)) != null)) {
+            throw new AssertionError("not shown: " + idName);
+        }
+        return found[0];
+    }
+
+    private static java.util.List<View> roots() {
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (com.unity3d.player.UnityPlayer.currentActivity != null) {
+            roots.add(com.unity3d.player.UnityPlayer.currentActivity.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }

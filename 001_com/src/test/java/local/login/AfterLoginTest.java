@@ -18,9 +18,9 @@ import org.robolectric.annotation.LooperMode;
 public class AfterLoginTest {
 
     private static void loginToPage(String idName) {
-        Player.openPasswordPage();
-        Player.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
-        if (!Host.idleUntil(() -> Player.view(idName) != null)) {
+        Host.openPasswordPage();
+        Host.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        if (!Host.idleUntil(() -> Host.view(idName) != null)) {
             throw new AssertionError("not shown: " + idName);
         }
     }
@@ -55,7 +55,7 @@ public class AfterLoginTest {
         Player.pass(5);
         assertNull(Host.unity("key_sdk_login"));
         Player.tap("revision_account_limit_logout_btn");
-        assertNotNull(Player.view("revision_record_login_btn"));
+        assertNotNull(Host.view("revision_record_login_btn"));
     }
 
     @Test

@@ -22,8 +22,8 @@ public class GuideBindTest {
     public void guideBindsAPhoneAfterLogin() throws Exception {
         Host.startGame();
         BackendServer.setBindMobileGuide(true);
-        assertEquals(0, Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD).getInt("statusCode"));
-        Host.idleUntil(() -> Player.view("guide_bind_phone_confirm_btn") != null);
+        assertEquals(0, Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD).getInt("statusCode"));
+        Host.idleUntil(() -> Host.view("guide_bind_phone_confirm_btn") != null);
         Player.tap("guide_bind_phone_confirm_btn");
         Player.type("guide_bind_phone_number_et", "1390013900");
         Player.tap("guide_bind_get_sms_code_tv");
@@ -33,10 +33,10 @@ public class GuideBindTest {
         Host.idleUntil(() -> BackendServer.smsCode(PHONE) != null);
         Player.type("guide_bind_sms_code_et", BackendServer.smsCode(PHONE));
         Player.tap("guide_bind_phone_btn");
-        Host.idleUntil(() -> Player.view("guide_bind_phone_return_btn") != null);
+        Host.idleUntil(() -> Host.view("guide_bind_phone_return_btn") != null);
         assertEquals(PHONE, BackendServer.lastRequest("/bind/mobilebind").json().get("mobile").getAsString());
         assertEquals(BackendServer.DEFAULT_ACCOUNT, BackendServer.lastRequest("/bind/mobilebind").json().get("account").getAsString());
         Player.tap("guide_bind_phone_return_btn");
-        assertNull(Player.view("guide_bind_phone_return_btn"));
+        assertNull(Host.view("guide_bind_phone_return_btn"));
     }
 }

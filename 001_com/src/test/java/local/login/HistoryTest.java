@@ -38,7 +38,7 @@ public class HistoryTest {
     @Test
     public void logoutThenLoginAgainFromTheHistoryPage() throws Exception {
         Host.startGame();
-        Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         logout();
         assertEquals(0, Host.unity("key_sdk_logout").getInt("statusCode"));
 
@@ -55,7 +55,7 @@ public class HistoryTest {
     @Test
     public void pickAnOlderAccountAndDeleteOneWithConfirm() throws Exception {
         Host.startGame();
-        Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         logout();
         Player.login("revision_record_login_btn");
         Player.tap("revision_record_other_account_tv");
@@ -66,7 +66,7 @@ public class HistoryTest {
         assertEquals(PHONE, Player.text("revision_record_checked_account_tv"));
         Player.tap("revision_record_checked_ll");
         assertEquals(2, rows().getAdapter().getItemCount());
-        Player.tapText(BackendServer.DEFAULT_ACCOUNT);
+        Host.tapText(BackendServer.DEFAULT_ACCOUNT);
         assertEquals(BackendServer.DEFAULT_ACCOUNT, Player.text("revision_record_checked_account_tv"));
         Player.tap("revision_record_login_btn");
         assertEquals(BackendServer.DEFAULT_ACCOUNT, Player.awaitUnity("key_sdk_login").getString("statusDesc"));
@@ -82,7 +82,7 @@ public class HistoryTest {
         assertEquals(PHONE, ((TextView) phoneRow.findViewById(id("revision_record_drop_account_tv"))).getText().toString());
         phoneRow.findViewById(id("revision_record_drop_delete_iv")).performClick();
         Host.idle();
-        Player.tapText("Delete");
+        Host.tapText("Delete");
         assertEquals(1, rows().getAdapter().getItemCount());
 
         // the list stays so: the next login after a logout lists one account
@@ -95,7 +95,7 @@ public class HistoryTest {
     }
 
     private static RecyclerView rows() {
-        return (RecyclerView) Player.view("popup_revision_account_record_rv");
+        return (RecyclerView) Host.view("popup_revision_account_record_rv");
     }
 
     private static int id(String name) {

@@ -26,13 +26,13 @@ public class LoginStartTest {
         Host.startGame();
         Player.login("revision_login_phone_number_et");
         assertNotNull(BackendServer.lastRequest("/config"));
-        assertNull(Player.view("revision_record_login_btn"));
+        assertNull(Host.view("revision_record_login_btn"));
         assertNull(BackendServer.lastRequest("/login/autoLogin"));
 
         Player.tap("revision_other_account_tv");
-        Player.tapText("Account and password");
+        Host.tapText("Account and password");
         Player.agree();
-        Player.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        Host.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         Player.awaitUnity("key_sdk_login");
         Player.pass(5);
 
@@ -42,14 +42,14 @@ public class LoginStartTest {
         assertEquals(0, login.getInt("statusCode"));
         assertEquals(BackendServer.DEFAULT_ACCOUNT,
                 BackendServer.lastRequest("/login/autoLogin").json().get("account").getAsString());
-        assertNull(Player.view("revision_login_phone_number_et"));
-        assertNull(Player.view("revision_record_login_btn"));
+        assertNull(Host.view("revision_login_phone_number_et"));
+        assertNull(Host.view("revision_record_login_btn"));
     }
 
     @Test
     public void failedAutoLoginOpensTheHistoryPageAnExpiredOneTheSmsPage() {
         Host.startGame();
-        Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         Player.pass(5);
         BackendServer.failNext("/login/autoLogin", 500, "server busy");
         Player.login("revision_record_login_btn");
@@ -58,9 +58,9 @@ public class LoginStartTest {
 
         BackendServer.failNext("/login/autoLogin", BackendServer.ERR_TOKEN, "login expired, please log in again");
         Player.tap("revision_record_login_btn");
-        Host.idleUntil(() -> Player.view("revision_login_phone_number_et") != null);
+        Host.idleUntil(() -> Host.view("revision_login_phone_number_et") != null);
         assertEquals("【登录失败】login expired, please log in again(" + BackendServer.ERR_TOKEN + ")", Player.toast());
-        assertNotNull(Player.view("revision_back_iv"));
+        assertNotNull(Host.view("revision_back_iv"));
         assertNull(Host.unity("key_sdk_login"));
     }
 }

@@ -28,7 +28,7 @@ public class PasswordLoginTest {
     @Test
     public void accountAndPasswordReachTheGameWelcomeBannerShowsFourSeconds() throws Exception {
         Activity game = Host.startGame();
-        JSONObject login = Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        JSONObject login = Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         assertEquals(0, login.getInt("statusCode"));
         assertEquals(BackendServer.DEFAULT_ACCOUNT, login.getString("statusDesc"));
         // the password leaves the device only as its MD5
@@ -44,7 +44,7 @@ public class PasswordLoginTest {
     @Test
     public void emptyFieldsAndWrongPasswordAreRefusedForgotPasswordOpensTheBrowser() {
         Activity game = Host.startGame();
-        Player.openPasswordPage();
+        Host.openPasswordPage();
         Player.tap("revision_login_tianti_account_bt");
         assertEquals("Please enter the account", Player.toast());
         Player.type("revision_login_tianti_account_et", BackendServer.DEFAULT_ACCOUNT);

@@ -33,24 +33,24 @@ public class ProtocolTest {
     public void nothingStartsBeforeTheAgreementIsAccepted() {
         Host.startGame();
         Player.login("revision_login_phone_number_et");
-        assertFalse(((CheckBox) Player.view("revision_protocol_cb")).isChecked());
+        assertFalse(((CheckBox) Host.view("revision_protocol_cb")).isChecked());
         Player.type("revision_login_phone_number_et", "13800138000");
         Player.tap("revision_get_sms_code_tv");
         Player.tap("dialog_agree_protocol_cancel_btn");
-        assertNull(Player.view("dialog_agree_protocol_agree_btn"));
+        assertNull(Host.view("dialog_agree_protocol_agree_btn"));
         Player.pass(1);
         assertNull(BackendServer.lastRequest("/login/mobileCaptcha"));
 
         Player.tap("revision_get_sms_code_tv");
         Player.agree();
         assertNotNull(Player.awaitRequest("/login/mobileCaptcha"));
-        assertTrue(((CheckBox) Player.view("revision_protocol_cb")).isChecked());
+        assertTrue(((CheckBox) Host.view("revision_protocol_cb")).isChecked());
 
         // every login asks again
         OneSDKWrap.login("{}");
         Host.idleUntil(() -> BackendServer.requests().stream().filter(r -> r.path.endsWith("/config")).count() == 2);
         Player.pass(1);
-        assertFalse(((CheckBox) Player.view("revision_protocol_cb")).isChecked());
+        assertFalse(((CheckBox) Host.view("revision_protocol_cb")).isChecked());
     }
 
     @Test
@@ -60,7 +60,7 @@ public class ProtocolTest {
                 .applicationInfo.metaData.putBoolean("isTaptapTest", true);
         Host.startGame();
         Player.login("revision_taptap_test_ll");
-        assertNull(Player.view("revision_login_phone_number_et"));
+        assertNull(Host.view("revision_login_phone_number_et"));
         TapTapLogin.setNextResult(new TapTapAccount("open-1", "union-1", "Tap Player", "", "",
                 new AccessToken("kid-1", "mac", "key-1", "hmac-sha-1")));
         try {

@@ -31,12 +31,12 @@ public class SmsLoginTest {
         Player.agree();
         assertNotNull(Player.awaitRequest("/login/mobileCaptcha"));
         assertEquals(PHONE, BackendServer.lastRequest("/login/mobileCaptcha").json().get("mobile").getAsString());
-        Host.idleUntil(() -> !Player.view("revision_get_sms_code_tv").isEnabled());
+        Host.idleUntil(() -> !Host.view("revision_get_sms_code_tv").isEnabled());
         assertTrue(Player.text("revision_get_sms_code_tv").matches("\\d+ s"));
         Player.pass(59);
-        assertFalse(Player.view("revision_get_sms_code_tv").isEnabled());
+        assertFalse(Host.view("revision_get_sms_code_tv").isEnabled());
         Player.pass(2);
-        assertTrue(Player.view("revision_get_sms_code_tv").isEnabled());
+        assertTrue(Host.view("revision_get_sms_code_tv").isEnabled());
         assertEquals("Get code", Player.text("revision_get_sms_code_tv"));
         Player.type("revision_login_sms_code_et", BackendServer.smsCode(PHONE));
         Player.tap("revision_phone_sms_login_bt");
@@ -57,14 +57,14 @@ public class SmsLoginTest {
             Player.tap("revision_get_sms_code_tv");
             assertEquals("Please enter a valid mobile number", Player.toast());
         }
-        assertNull(Player.view("dialog_agree_protocol_agree_btn"));
+        assertNull(Host.view("dialog_agree_protocol_agree_btn"));
         assertNull(BackendServer.lastRequest("/login/mobileCaptcha"));
 
         Player.type("revision_login_phone_number_et", PHONE);
         Player.tap("revision_get_sms_code_tv");
         Player.agree();
         Player.awaitRequest("/login/mobileCaptcha");
-        Host.idleUntil(() -> !Player.view("revision_get_sms_code_tv").isEnabled());
+        Host.idleUntil(() -> !Host.view("revision_get_sms_code_tv").isEnabled());
         String issued = BackendServer.smsCode(PHONE);
         Player.type("revision_login_sms_code_et", issued.equals("000000") ? "111111" : "000000");
         Player.tap("revision_phone_sms_login_bt");
@@ -72,6 +72,6 @@ public class SmsLoginTest {
         Host.idleUntil(() -> String.valueOf(Player.toast()).startsWith("【登录失败】"));
         assertEquals("【登录失败】wrong SMS code(" + BackendServer.ERR_SMS_CODE + ")", Player.toast());
         assertNull(Host.unity("key_sdk_login"));
-        assertNotNull(Player.view("revision_phone_sms_login_bt"));
+        assertNotNull(Host.view("revision_phone_sms_login_bt"));
     }
 }

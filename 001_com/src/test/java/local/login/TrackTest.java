@@ -29,7 +29,7 @@ public class TrackTest {
     @Test
     public void loginStepsReachTheTrackingServer() {
         Host.startGame();
-        Player.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         // start, first page shown without history, SMS page, type chosen, type submitted (sent in any order)
         assertTrue(Host.idleUntil(() -> got("500987", null, null)));
         assertTrue(Host.idleUntil(() -> got("500988", "LoginHistory", "0")));

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.garvobex.onesdk.yd.pay.activity.H5PayActivity;
 import com.garvobex.sdk.base.util.ResourceUtil;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The game's pay call through the order, the pay screen and the billing stand-ins to the game's pay result. */
@@ -53,43 +50,14 @@ public class PayTest {
     /** The start, then the account login as the player does it in the SDK's login dialog. */
     private static void startLoggedIn() {
         Host.startGame();
-        OneSDKWrap.login("{}");
-        // the login dialog once its first page is up (a loading dialog may come first)
-        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Other accounts") != null);
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Host.find(root, "Other accounts").performClick();
-        Host.idle();
-        ((android.widget.CheckBox) view(root, "revision_protocol_cb")).setChecked(true);
-        Host.find(root, "Account and password").performClick();
-        Host.idle();
-        ((TextView) view(root, "revision_login_tianti_account_et")).setText(BackendServer.DEFAULT_ACCOUNT);
-        ((TextView) view(root, "revision_login_tianti_pwd_et")).setText(BackendServer.DEFAULT_PASSWORD);
-        view(root, "revision_login_tianti_account_bt").performClick();
-        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_login") != null));
-        assertEquals(0, Host.unity("key_sdk_login").optInt("statusCode", -1));
-    }
-
-    /** Waits for the SDK to start an activity of this type, then builds it as the system would. */
-    private static <T extends Activity> T started(Class<T> type) {
-        Intent[] found = new Intent[1];
-        Host.idleUntil(() -> {
-            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(type.getSimpleName() + " not started; game got " + Host.unity("key_sdk_pay"), found[0]);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        assertEquals(0, Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD).optInt("statusCode", -1));
     }
 
     /** The game pays; the SDK places the order and opens its pay screen. */
     private static Activity payScreen() {
         UnityPlayer.sentMessages.clear();
         OneSDKWrap.pay(ORDER);
-        return started(com.garvobex.onesdk.yd.pay.activity.PayActivity.class);
+        return Host.started(com.garvobex.onesdk.yd.pay.activity.PayActivity.class);
     }
 
     /** The player picks a channel and confirms. */
@@ -235,7 +203,7 @@ public class PayTest {
     private static ShadowWebView h5PayPage() {
         UnityPlayer.sentMessages.clear();
         OneSDKWrap.pay(ORDER);
-        Activity page = started(H5PayActivity.class);
+        Activity page = Host.started(H5PayActivity.class);
         android.view.ViewGroup root = (android.view.ViewGroup) view(page.getWindow().getDecorView(), "pay_h5_root_layout");
         return Shadows.shadowOf((WebView) root.getChildAt(0));
     }

@@ -19,6 +19,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
+import local.backend.BackendServer;
 import local.host.Host;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class ChannelSdkTest {
         assertTrue(since(GDTAction.calls, gdt).contains("logAction[START_APP]"));
         assertTrue(Host.idleUntil(() -> since(AppLog.calls, appLog).contains("onEventV3[active, null]")));
 
-        assertEquals(0, Play.login(game).getInt("statusCode"));
+        assertEquals(0, Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD).getInt("statusCode"));
         assertTrue(Host.idleUntil(() -> has(since(GravityEngineSDK.calls, gravity), "track[$AppRegister, {\"userId\"")));
         assertTrue(has(since(GravityEngineSDK.calls, gravity), "track[$AppLogin, {\"userId\""));
         assertTrue(has(since(AppLog.calls, appLog), "onEventLogin["));
@@ -66,7 +67,7 @@ public class ChannelSdkTest {
         UnityPlayer.sentMessages.clear();
         OneSDKWrap.pay("{\"money\":650,\"productName\":\"65 gems\",\"goodsId\":\"g65\",\"roleId\":\"r-77\","
                 + "\"roleName\":\"Hero77\",\"serverId\":\"s1\",\"serverName\":\"S1\"}");
-        View pay = Play.started(PayActivity.class).getWindow().getDecorView();
+        View pay = Host.started(PayActivity.class).getWindow().getDecorView();
         Host.find(pay, "支付宝").performClick();
         Host.find(pay, "确认支付").performClick();
         assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_pay") != null));

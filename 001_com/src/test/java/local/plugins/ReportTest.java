@@ -29,7 +29,7 @@ public class ReportTest {
     @Test
     public void roleAndEnterGameReachTheServer() throws Exception {
         Activity game = Host.startGame();
-        Play.login(game);
+        Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         OneSDKWrap.createRole("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"roleLevel\":1}");
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/risk/roleUpload") != null));
         JsonObject role = BackendServer.lastRequest("/risk/roleUpload").json();

@@ -11,6 +11,7 @@ import com.jalsania.wrap.OneSDKWrap;
 
 import java.nio.charset.StandardCharsets;
 
+import local.backend.BackendServer;
 import local.host.Host;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class TokenTest {
     @Test
     public void loginTokenIsKeptAndRenewedHalfAnHourBeforeExpiry() {
         Activity game = Host.startGame();
-        Play.login(game);
+        Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
         String token = OneSDKWrap.getZcToken("{}");
         assertTrue(OneSDKWrap.isValidZcToken("{}"));
         // the server's token lives two hours: renewal is due in an hour and a half

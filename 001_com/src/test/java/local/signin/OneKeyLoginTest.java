@@ -41,7 +41,7 @@ public class OneKeyLoginTest {
         Player.forgetLoginSingletons();
         Host.startGame();
         OneSDKWrap.login("{}");
-        assertTrue(Host.idleUntil(() -> Player.view("revision_login_one_key_login_tv") != null));
+        assertTrue(Host.idleUntil(() -> Host.view("revision_login_one_key_login_tv") != null));
         assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith("(600002)"));
         assertNull(BackendServer.lastRequest("/phone/onekeylogin"));
         assertNull(Host.unity("key_sdk_login"));

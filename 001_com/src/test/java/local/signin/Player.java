@@ -1,20 +1,15 @@
 package local.signin;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.garvobex.sdk.base.util.ResourceUtil;
 import com.jalsania.wrap.OneSDKWrap;
 
 import local.host.Host;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 /** What the game and the player do around the login dialog: open it, find and tap its views. */
 final class Player {
@@ -58,7 +53,7 @@ final class Player {
         forgetLoginSingletons();
         Activity game = Host.startGame();
         OneSDKWrap.login("{}");
-        if (!Host.idleUntil(() -> view("revision_other_account_tv") != null)) {
+        if (!Host.idleUntil(() -> Host.view("revision_other_account_tv") != null)) {
             throw new AssertionError("no login dialog");
         }
         tap("revision_protocol_cb");
@@ -95,7 +90,7 @@ final class Player {
 
     /** As {@link #bindPhone(String)}, typing this code instead of the one sent (null: the one sent). */
     static void bindPhone(String phone, String typed) {
-        if (!Host.idleUntil(() -> view("revision_login_bind_phone_number_et") != null)) {
+        if (!Host.idleUntil(() -> Host.view("revision_login_bind_phone_number_et") != null)) {
             throw new AssertionError("no bind-phone page");
         }
         type("revision_login_bind_phone_number_et", phone);
@@ -108,19 +103,19 @@ final class Player {
     }
 
     static void type(String idName, String text) {
-        ((android.widget.TextView) view(idName)).setText(text);
+        ((android.widget.TextView) Host.view(idName)).setText(text);
     }
 
     /** The player taps the entry with this label on the "Other accounts" page. */
     static void choose(String label) {
-        View entry = text(label);
+        View entry = Host.text(label);
         if (entry == null) {
             // the player swipes the row of entries to its end
             androidx.recyclerview.widget.RecyclerView row =
-                    (androidx.recyclerview.widget.RecyclerView) view("revision_phone_sms_login_third_rv");
+                    (androidx.recyclerview.widget.RecyclerView) Host.view("revision_phone_sms_login_third_rv");
             row.scrollToPosition(row.getAdapter().getItemCount() - 1);
             Host.idle();
-            entry = text(label);
+            entry = Host.text(label);
         }
         if (entry == null) {
             throw new AssertionError("no entry " + label);
@@ -130,63 +125,11 @@ final class Player {
     }
 
     static void tap(String idName) {
-        View v = view(idName);
+        View v = Host.view(idName);
         if (v == null) {
             throw new AssertionError("no view " + idName);
         }
         v.performClick();
         Host.idle();
-    }
-
-    /** A shown view with this id name in the showing dialogs, latest dialog first. */
-    static View view(String idName) {
-        int id = ResourceUtil.getId(RuntimeEnvironment.getApplication(), idName);
-        for (View root : roots()) {
-            View v = shown(root, id);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View text(String text) {
-        for (View root : roots()) {
-            View v = Host.find(root, text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> roots() {
-        List<View> roots = new java.util.ArrayList<>();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                roots.add(dialogs.get(i).getWindow().getDecorView());
-            }
-        }
-        return roots;
     }
 }

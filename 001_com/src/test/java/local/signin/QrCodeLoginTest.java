@@ -44,10 +44,10 @@ public class QrCodeLoginTest {
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(game).getNextStartedActivityForResult();
         Intent scanned = new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1/login?qrCodeId=" + qrCodeId + "&type=login");
         Shadows.shadowOf(game).receiveResult(scan.intent, Activity.RESULT_OK, scanned);
-        assertTrue(Host.idleUntil(() -> Player.text("确认") != null));
+        assertTrue(Host.idleUntil(() -> Host.text("确认") != null));
         assertEquals("scanned", BackendServer.qrCodeState(qrCodeId));
 
-        Player.text("确认").performClick();
+        Host.text("确认").performClick();
         assertTrue(Host.idleUntil(() -> "confirmed".equals(BackendServer.qrCodeState(qrCodeId))));
         JsonObject confirm = BackendServer.lastRequest("/login/qrcode/confirm").json();
         assertEquals("wx-code-qr", confirm.get("account").getAsString());

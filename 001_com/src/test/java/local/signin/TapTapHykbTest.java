@@ -77,9 +77,9 @@ public class TapTapHykbTest {
                 new AccessToken("tap-kid-2", "mac", "tap-mac-key", "hmac-sha-1")));
         Player.choose("TapTap");
         Player.bindPhone("13800000006", "000000");
-        assertTrue(Host.idleUntil(() -> Player.view("revision_other_account_tv") != null));
+        assertTrue(Host.idleUntil(() -> Host.view("revision_other_account_tv") != null));
         assertEquals("【登录失败】wrong SMS code(11)", ShadowToast.getTextOfLatestToast());
-        assertNull(Player.view("revision_login_bind_phone_number_et"));
+        assertNull(Host.view("revision_login_bind_phone_number_et"));
         assertNull(TapTapLogin.getCurrentTapAccount());
         assertNull(Host.unity("key_sdk_login"));
     }
@@ -100,7 +100,7 @@ public class TapTapHykbTest {
     public void hykbAccountSignedInElsewhereEndsTheGame() throws Exception {
         HykbServer.setLoggedInElsewhere("kb-user-2");
         Activity game = signInAtHykb("kb-user-2");
-        assertTrue(Host.idleUntil(() -> Player.text("账号已在新设备登录，点击确定退出游戏") != null));
+        assertTrue(Host.idleUntil(() -> Host.text("账号已在新设备登录，点击确定退出游戏") != null));
         Player.tap("confirm_txt");
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

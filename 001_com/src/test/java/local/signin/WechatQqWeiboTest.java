@@ -89,6 +89,6 @@ public class WechatQqWeiboTest {
         assertNotNull(BackendServer.lastRequest("/thirdPartLogin/getWxSignature.json"));
         assertNull(BackendServer.lastRequest("/thirdPartLogin/login"));
         assertNull(Host.unity("key_sdk_login"));
-        assertNotNull(Player.view("layout_revision_login_third"));
+        assertNotNull(Host.view("layout_revision_login_third"));
     }
 }

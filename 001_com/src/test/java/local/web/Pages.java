@@ -4,18 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garvobex.sdk.base.util.ResourceUtil;
 
-import local.backend.BackendServer;
 import local.host.Host;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** What the web tests share: the screen the SDK asked for, a view of a type, the player's login. */
+/** What the web tests share: the screen the SDK asked for, a view of a type, and a view by its id name. */
 final class Pages {
     private Pages() {
     }
@@ -63,15 +61,5 @@ final class Pages {
 
     static View byId(View root, String idName) {
         return root.findViewById(ResourceUtil.getId(root.getContext(), idName));
-    }
-
-    /** The player, on the login screen's account page, logs in with the default account. */
-    static void login(View root) {
-        ((TextView) byId(root, "revision_login_tianti_account_et")).setText(BackendServer.DEFAULT_ACCOUNT);
-        ((TextView) byId(root, "revision_login_tianti_pwd_et")).setText(BackendServer.DEFAULT_PASSWORD);
-        byId(root, "revision_login_tianti_account_bt").performClick();
-        if (!Host.idleUntil(() -> Host.unity("key_sdk_login") != null)) {
-            throw new AssertionError("no login answer");
-        }
     }
 }

@@ -14,6 +14,7 @@ import com.garvobex.onesdk.yd.account.webview.js.JsBtObject;
 import com.jalsania.sdk.common.utils.webview_v2.BridgeWebView;
 import com.jalsania.wrap.OneSDKWrap;
 
+import local.backend.BackendServer;
 import local.host.Host;
 
 import org.json.JSONObject;
@@ -74,7 +75,8 @@ public class UserCenterTest {
         Pages.byId(login, "revision_back_iv").performClick();
         Host.idle();
         assertEquals(View.VISIBLE, Pages.byId(login, "layout_revision_login_tianti_account").getVisibility());
-        Pages.login(login);
+        Host.enterPassword(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        assertTrue(Host.idleUntil(() -> Host.unity("key_sdk_login") != null));
         OneSDKWrap.showUserCenter("{}");
         RevisionBrowserActivity centre = Pages.open(RevisionBrowserActivity.class);
         web = page(centre);
