@@ -61,6 +61,14 @@ public class BrowserTest {
     }
 
     @Test
+    public void outsideBrowserGetsTheUrl() {
+        Host.startGame();
+        OneSDKWrap.openBrowser("{\"url\":\"" + PAGE + "\",\"inApp\":false}");
+        Host.idle();
+        assertEquals(PAGE, Pages.started(Intent.ACTION_VIEW).getDataString());
+    }
+
+    @Test
     public void customerServiceOpensV2ScreenAndAnswersVersion() {
         Host.startGame();
         OneSDKWrap.openIntelligentCustomer("{}");
