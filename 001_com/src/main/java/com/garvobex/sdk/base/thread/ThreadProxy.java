@@ -1,7 +1,6 @@
 package com.garvobex.sdk.base.thread;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.jalsania.sdk.common.utils.ThreadUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,7 +12,6 @@ public class ThreadProxy {
 
     private static final ThreadProxy instance = new ThreadProxy();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService asyncExecutor = Executors.newCachedThreadPool();
 
     private ThreadProxy() {
@@ -27,18 +25,14 @@ public class ThreadProxy {
      * 已在主线程时直接执行，否则投递到主线程
      */
     public void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+        ThreadUtils.runOnUiThread(runnable);
     }
 
     /**
      * 延迟 delayMillis 毫秒后在主线程执行
      */
     public void runOnMainThread(Runnable runnable, long delayMillis) {
-        mainHandler.postDelayed(runnable, delayMillis);
+        ThreadUtils.runOnUiThreadDelayed(runnable, delayMillis);
     }
 
     public void runOnAsyncThread(Runnable runnable) {

@@ -5,14 +5,13 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.jalsania.sdk.common.utils.ThreadUtils;
 import com.jalsania.sdk.common.utils.webview_v2.agreement.ActionListener;
 import com.jalsania.sdk.common.utils.webview_v2.agreement.SubTargetListener;
 import com.jalsania.sdk.common.utils.webview_v2.agreement.WebViewV2Constant;
@@ -30,7 +29,6 @@ import java.util.Map;
  */
 public class BridgeWebView extends WebView {
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Activity activity;
     private ActionListener actionListener;
@@ -74,7 +72,7 @@ public class BridgeWebView extends WebView {
     public void callBackJs(String cb, String json) {
         final String js = String.format(WebViewV2Constant.JS_TEMPLATE, cb, json);
         Log.d(WebViewV2Constant.TAG, "callBackJs js = " + js);
-        runOnMain(() -> evaluateJavascript(js, null));
+        ThreadUtils.runOnUiThread(() -> evaluateJavascript(js, null));
     }
 
     /**
@@ -83,11 +81,11 @@ public class BridgeWebView extends WebView {
     public void callBackJsByLoadUrl(String cb, String result) {
         final String js = String.format(WebViewV2Constant.JS_TEMPLATE, cb, result);
         Log.d(WebViewV2Constant.TAG, "callBackJsByLoadUrl js = " + js);
-        runOnMain(() -> loadUrl(js));
+        ThreadUtils.runOnUiThread(() -> loadUrl(js));
     }
 
     void handleMessage(final Map<String, Object> map, final String version) {
-        runOnMain(() -> dispatch(map, version));
+        ThreadUtils.runOnUiThread(() -> dispatch(map, version));
     }
 
     private void dispatch(Map<String, Object> map, String version) {
@@ -153,14 +151,6 @@ public class BridgeWebView extends WebView {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             Log.d(WebViewV2Constant.TAG, "openLink no activity for url: " + url);
-        }
-    }
-
-    private void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
         }
     }
 
