@@ -133,9 +133,11 @@ final class AccountHandler {
         return login(a, a.userType, 0);
     }
 
-    /** Replays the identity handed out at an earlier login; third-party records send their openId as the account. */
-    private static Object autoLogin(Recorded r) {
-        JsonObject req = r.json();
+    /**
+     * The account whose identity the request replays (third-party records send their openId as the
+     * account, so those are found by identity); refused as expired when none matches.
+     */
+    private static Account knownIdentity(JsonObject req) {
         Account a = STATE.accounts.get(str(req, "account"));
         for (Account x : STATE.linked.values()) {
             if (a == null && x.identity.equals(str(req, "identity"))) {
@@ -145,6 +147,12 @@ final class AccountHandler {
         if (a == null || !a.identity.equals(str(req, "identity"))) {
             throw new Refusal(ERR_TOKEN, "login expired, please log in again");
         }
+        return a;
+    }
+
+    /** Replays the identity handed out at an earlier login; third-party records send their openId as the account. */
+    private static Object autoLogin(Recorded r) {
+        Account a = knownIdentity(r.json());
         return login(a, a.userType, 0);
     }
 
@@ -317,16 +325,7 @@ final class AccountHandler {
 
     /** The scanning device confirms with its own account and identity (third-party users: their openId and identity). */
     private static Object qrConfirm(Recorded r) {
-        JsonObject req = r.json();
-        Account a = STATE.accounts.get(str(req, "account"));
-        for (Account x : STATE.linked.values()) {
-            if (a == null && x.identity.equals(str(req, "identity"))) {
-                a = x;
-            }
-        }
-        if (a == null || !a.identity.equals(str(req, "identity"))) {
-            throw new Refusal(ERR_TOKEN, "login expired, please log in again");
-        }
+        knownIdentity(r.json());
         return qrStep(r, "scanned", "confirmed");
     }
 
