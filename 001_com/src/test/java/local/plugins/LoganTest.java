@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.garvobex.crash.library.BtCrashManager;
 import com.garvobex.logan.wrap.BTLoganWrap;
 import com.garvobex.onesdk.frame.logan.LoganHelper;
 import com.jalsania.sdk.common.utils.SPUtils;
@@ -107,9 +108,10 @@ public class LoganTest {
         Throwable crash = new IllegalStateException("crash " + mark, new ArithmeticException("cause " + mark));
         try {
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
-            // the application's own Logan start, over a previous handler the test holds
+            // the application's own Logan start, over a previous handler the test holds; the SDK's
+            // crash handler, installed at the app's first start, hands on to Logan's
             LoganHelper.getInstance().init(game.getApplication());
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            BtCrashManager.getInstance().uncaughtException(Thread.currentThread(), crash);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
@@ -118,6 +120,7 @@ public class LoganTest {
         assertEquals(0, upload().getInt("statusCode"));
         String body = BackendServer.lastRequest(UPLOAD).body;
         assertTrue(line(body, "crash " + mark).contains("\t1020\t"));
+        assertEquals(1, body.split("crash " + mark, -1).length - 1);
         assertTrue(body.contains("Caused by: java.lang.ArithmeticException: cause " + mark));
     }
 

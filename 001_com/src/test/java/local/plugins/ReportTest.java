@@ -2,6 +2,7 @@ package local.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import com.garvobex.onesdk.common.utils.SharedPreferencesUtil;
 import com.garvobex.onesdk.frame.utils.MarketTrackHelper;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalsania.wrap.OneSDKWrap;
 
 import java.lang.reflect.Field;
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The facade's reports: role upload, enter-game, the user info before stop, the market channel. */
+/** The facade's reports: the zone id, role upload (none before login), enter-game, the user info before stop, the market channel. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReportTest {
@@ -29,7 +31,14 @@ public class ReportTest {
     @Test
     public void roleAndEnterGameReachTheServer() throws Exception {
         Activity game = Host.startGame();
+        // the game gives its zone and creates a role before the player logs in: nothing to upload yet
+        OneSDKWrap.setZoneId("{\"zoneId\":\"77\"}");
+        OneSDKWrap.createRole("{\"roleId\":\"r-4\",\"roleName\":\"Hero4\",\"roleLevel\":1}");
+        Host.idle();
+        assertNull(BackendServer.lastRequest("/risk/roleUpload"));
         Host.passwordLogin(BackendServer.DEFAULT_ACCOUNT, BackendServer.DEFAULT_PASSWORD);
+        String dev = BackendServer.lastRequest("/login/login").json().getAsJsonObject("operateParams").get("dev").getAsString();
+        assertEquals(77, JsonParser.parseString(dev).getAsJsonObject().get("zoneId").getAsInt());
         OneSDKWrap.createRole("{\"roleId\":\"r-5\",\"roleName\":\"Hero5\",\"roleLevel\":1}");
         assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/risk/roleUpload") != null));
         JsonObject role = BackendServer.lastRequest("/risk/roleUpload").json();

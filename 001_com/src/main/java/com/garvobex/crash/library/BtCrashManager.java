@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.dianping.logan.Logan;
-import com.garvobex.logan.sdk.BtLoganManager;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -15,9 +12,9 @@ import java.util.Locale;
 
 /**
  * The SDK's own crash handler (switched on by the btCrashHandleEnable meta-data). It writes a
- * crash record with the OneSDK version to the Logan log as a crash entry (the log that is uploaded
- * to the log server), flushes the log, and then hands the crash on to the handler installed
- * before it. Without one it ends the process.
+ * crash record with the OneSDK version to the system log and then hands the crash on to the
+ * handler installed before it (Logan's, which writes the crash entry to the uploaded log). Without
+ * one it ends the process.
  */
 public class BtCrashManager implements Thread.UncaughtExceptionHandler {
 
@@ -66,8 +63,6 @@ public class BtCrashManager implements Thread.UncaughtExceptionHandler {
         try {
             String record = buildCrashRecord(t, e);
             Log.e(TAG, record);
-            BtLoganManager.getInstance().logCrash(record);
-            Logan.f();
         } catch (Throwable ignored) {
         }
         if (previousHandler != null) {

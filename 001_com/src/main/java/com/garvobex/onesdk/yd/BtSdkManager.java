@@ -112,11 +112,11 @@ public class BtSdkManager {
     }
 
     /**
-     * Built lazily on first use. btExit clears instance, and a new game activity replaces it, so
-     * the next call builds a new manager bound to the activity current at that time.
+     * Built lazily on first use. btExit clears instance, so the next call builds a new manager
+     * bound to the activity current at that time.
      */
     public static BtSdkManager getInstance() {
-        if (instance == null || instance.activity != ContextBaseUtil.getInstance().getActivity()) {
+        if (instance == null) {
             instance = new BtSdkManager();
         }
         return instance;

@@ -13,6 +13,7 @@ import com.garvobex.onesdk.common.constants.ErrorCode;
 import com.garvobex.onesdk.common.sdkInterface.OkHttpCallBack;
 import com.garvobex.onesdk.common.utils.BtParamUtil;
 import com.garvobex.onesdk.common.utils.BtUtil;
+import com.garvobex.onesdk.common.utils.DeviceCodeUtil;
 import com.garvobex.onesdk.common.utils.HostUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.common.utils.PromptMsgUtil;
@@ -513,8 +514,10 @@ public class JalsaniaSDKManager implements ISDKInterface {
     public void createRole(GameRoleInfo roleInfo) {
         RoleInfoUtil.saveRoleInfo(new Gson().toJson(roleInfo));
         BtSdkManager.getInstance().createRole(roleInfo);
-        OneSdkServerTask.getInstance().uploadRoleInfo(oneUserInfo.userId, roleInfo.roleId, roleInfo.roleName,
-                new LogCallBack<RoleUploadRespData>("uploadRoleInfo"));
+        if (oneUserInfo != null) {
+            OneSdkServerTask.getInstance().uploadRoleInfo(oneUserInfo.userId, roleInfo.roleId, roleInfo.roleName,
+                    new LogCallBack<RoleUploadRespData>("uploadRoleInfo"));
+        }
         OnePluginBus.INSTANCE.post(new OnCreateRoleEvent(roleInfo.roleId, roleInfo.roleLevel, roleInfo.roleName, null));
     }
 
@@ -834,10 +837,11 @@ public class JalsaniaSDKManager implements ISDKInterface {
     }
 
     /**
-     * Refreshes the device data the channel sends, which carries the zone id.
+     * Keeps the game's zone id and refreshes the device data the channel sends, which carries it.
      */
     @Override
     public void setZoneId(String zoneId) {
+        DeviceCodeUtil.setZoneId(zoneId);
         BtSdkManager.getInstance().updateZoneId();
     }
 

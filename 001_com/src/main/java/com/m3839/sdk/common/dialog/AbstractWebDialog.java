@@ -53,7 +53,7 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog implements J
         super.initUI();
         WebUtils.setWebSettings(webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        // The background drawable exists here because setBackgroundColor just created it.
+        // The background drawable comes from the layout (android:background on the WebView).
         webView.getBackground().setAlpha(0);
         WebChromeClient webChromeClient = new WebChromeClient() {
             @Override

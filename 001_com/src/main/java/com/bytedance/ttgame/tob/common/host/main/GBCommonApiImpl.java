@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.common.host.main;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bytedance.hume.readapk.HumeSDK;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonApi;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.api.config.InitConfig;
@@ -97,15 +98,14 @@ public class GBCommonApiImpl implements GBCommonApi {
         return "";
     }
 
-    /** No Hume channel SDK is linked in this build. */
     @Override
     public String getHumeSDKVersion() {
-        return "";
+        return HumeSDK.getVersion();
     }
 
     @Override
     public String getHumeChannel() {
-        return "";
+        return HumeSDK.getChannel(CommonCoreData.getInstance().getContext());
     }
 
     @Override

@@ -91,10 +91,9 @@ public class RevisionLoginController {
     };
 
     public static RevisionLoginController getInstance() {
-        // A new game activity gets a new controller: the dialogs of the old one have no live window.
-        if (instance == null || instance.activity != ContextBaseUtil.getInstance().getActivity()) {
+        if (instance == null) {
             synchronized (RevisionLoginController.class) {
-                if (instance == null || instance.activity != ContextBaseUtil.getInstance().getActivity()) {
+                if (instance == null) {
                     instance = new RevisionLoginController();
                 }
             }
