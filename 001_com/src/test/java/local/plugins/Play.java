@@ -28,7 +28,7 @@ final class Play {
     static List<JsonObject> tracked(String event) {
         List<JsonObject> out = new ArrayList<>();
         for (BackendServer.Recorded r : BackendServer.requests()) {
-            if ((r.path + "?" + r.query).endsWith("/pushData/mobile")) {
+            if (r.path.equals("/track/1234/pushData/mobile")) {
                 JsonObject json = JsonParser.parseString(r.body).getAsJsonObject();
                 if (event.equals(json.get("event").getAsString())) {
                     out.add(json);

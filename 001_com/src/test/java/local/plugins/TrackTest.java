@@ -28,7 +28,7 @@ public class TrackTest {
     @Test
     public void pluginCallsAreTrackedUnlessUploadIsSwitchedOff() {
         Activity game = Host.startGame();
-        assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/getServerTime/java") != null));
+        assertTrue(Host.idleUntil(() -> BackendServer.lastRequest("/track/1234/getServerTime/java") != null));
         OneSDKWrap.upgradeRole("{\"roleId\":\"r1\",\"roleLevel\":7}");
         assertTrue(Host.idleUntil(() -> Play.trackedCall("头条", "角色升级", "level=7")));
         JsonObject event = Play.tracked("501241").get(0);

@@ -14,6 +14,7 @@ import local.backend.BackendServer.Refusal;
 import local.backend.BackendServer.Route;
 import local.backend.BackendState.Account;
 
+import static local.backend.BackendServer.ACCOUNT;
 import static local.backend.BackendServer.ERR_BAD_REQUEST;
 import static local.backend.BackendServer.ERR_PASSWORD;
 import static local.backend.BackendServer.ERR_TOKEN;
@@ -34,43 +35,43 @@ final class AccountHandler {
     }
 
     static void register(List<Route> routes) {
-        routes.add(Route.suffix("/config", Envelope.ACCOUNT, false, AccountHandler::config));
-        routes.add(Route.suffix("/login/login", Envelope.ACCOUNT, false, AccountHandler::passwordLogin));
-        routes.add(Route.suffix("/login/autoLogin", Envelope.ACCOUNT, false, AccountHandler::autoLogin));
-        routes.add(Route.suffix("/login/mobileCaptcha", Envelope.ACCOUNT, false, AccountHandler::loginSms));
-        routes.add(Route.suffix("/phone/login", Envelope.ACCOUNT, false, AccountHandler::smsLogin));
-        routes.add(Route.suffix("/phone/onekeylogin", Envelope.ACCOUNT, false,
+        routes.add(Route.at(ACCOUNT, "/config", Envelope.ACCOUNT, false, AccountHandler::config));
+        routes.add(Route.at(ACCOUNT, "/login/login", Envelope.ACCOUNT, false, AccountHandler::passwordLogin));
+        routes.add(Route.at(ACCOUNT, "/login/autoLogin", Envelope.ACCOUNT, false, AccountHandler::autoLogin));
+        routes.add(Route.at(ACCOUNT, "/login/mobileCaptcha", Envelope.ACCOUNT, false, AccountHandler::loginSms));
+        routes.add(Route.at(ACCOUNT, "/phone/login", Envelope.ACCOUNT, false, AccountHandler::smsLogin));
+        routes.add(Route.at(ACCOUNT, "/phone/onekeylogin", Envelope.ACCOUNT, false,
                 r -> linkedLogin("onekey:" + need(r.json(), "accessToken"), 1, 0)));
-        routes.add(Route.suffix("/phone/dyCloud/login", Envelope.ACCOUNT, false,
+        routes.add(Route.at(ACCOUNT, "/phone/dyCloud/login", Envelope.ACCOUNT, false,
                 r -> linkedLogin("dycloud:" + need(r.json(), "cloudGameToken"), 1, 0)));
-        routes.add(Route.suffix("/thirdPartLogin/login", Envelope.ACCOUNT, false, AccountHandler::thirdPartLogin));
-        routes.add(Route.suffix("/real/auth/v2", Envelope.ACCOUNT, false, AccountHandler::realName));
-        routes.add(Route.suffix("/activation/verify", Envelope.ACCOUNT, false, AccountHandler::activate));
-        routes.add(Route.suffix("/account/verify/phone/sendVerifyCode", Envelope.RESULT, false, r -> {
+        routes.add(Route.at(ACCOUNT, "/thirdPartLogin/login", Envelope.ACCOUNT, false, AccountHandler::thirdPartLogin));
+        routes.add(Route.at(ACCOUNT, "/real/auth/v2", Envelope.ACCOUNT, false, AccountHandler::realName));
+        routes.add(Route.at(ACCOUNT, "/activation/verify", Envelope.ACCOUNT, false, AccountHandler::activate));
+        routes.add(Route.at(ACCOUNT, "/account/verify/phone/sendVerifyCode", Envelope.RESULT, false, r -> {
             STATE.issueSms(need(r.json(), "phone"));
             return new JsonObject();
         }));
-        routes.add(Route.suffix("/thirdPartLogin/taptap/bind/bindWithCaptcha", Envelope.RESULT, false,
+        routes.add(Route.at(ACCOUNT, "/thirdPartLogin/taptap/bind/bindWithCaptcha", Envelope.RESULT, false,
                 r -> bindThirdPart(r, TYPE_TAPTAP, "tapTapVerifyInput")));
-        routes.add(Route.suffix("/thirdPartLogin/hykb/bind/bindWithCaptcha", Envelope.RESULT, false,
+        routes.add(Route.at(ACCOUNT, "/thirdPartLogin/hykb/bind/bindWithCaptcha", Envelope.RESULT, false,
                 r -> bindThirdPart(r, TYPE_HYKB, "verifyInput")));
-        routes.add(Route.suffix("/bind/sendmodifycaptcha", Envelope.ACCOUNT, false, r -> {
+        routes.add(Route.at(ACCOUNT, "/bind/sendmodifycaptcha", Envelope.ACCOUNT, false, r -> {
             STATE.byToken(str(r.json(), "token"));
             STATE.issueSms(need(r.json(), "mobile"));
             return new JsonObject();
         }));
-        routes.add(Route.suffix("/bind/mobilebind", Envelope.ACCOUNT, false, AccountHandler::bindMobile));
-        routes.add(Route.suffix("/userProfile/user", Envelope.ACCOUNT, false, AccountHandler::userProfile));
-        routes.add(Route.suffix("/thirdPart/userStatus/taptap", Envelope.ACCOUNT, false, AccountHandler::taptapStatus));
-        routes.add(Route.suffix("/thirdPartLogin/getWxSignature.json", Envelope.FRAME, false, AccountHandler::wxSignature));
-        routes.add(Route.suffix("/login/qrcode/generate", Envelope.ACCOUNT, false, r -> {
+        routes.add(Route.at(ACCOUNT, "/bind/mobilebind", Envelope.ACCOUNT, false, AccountHandler::bindMobile));
+        routes.add(Route.at(ACCOUNT, "/userProfile/user", Envelope.ACCOUNT, false, AccountHandler::userProfile));
+        routes.add(Route.at(ACCOUNT, "/thirdPart/userStatus/taptap", Envelope.ACCOUNT, false, AccountHandler::taptapStatus));
+        routes.add(Route.at(ACCOUNT, "/thirdPartLogin/getWxSignature.json", Envelope.FRAME, false, AccountHandler::wxSignature));
+        routes.add(Route.at(ACCOUNT, "/login/qrcode/generate", Envelope.ACCOUNT, false, r -> {
             JsonObject out = new JsonObject();
             out.addProperty("qrCodeId", STATE.newQrCode());
             return out;
         }));
-        routes.add(Route.suffix("/login/qrcode/scan", Envelope.ACCOUNT, false, r -> qrStep(r, "new", "scanned")));
-        routes.add(Route.suffix("/login/qrcode/confirm", Envelope.ACCOUNT, false, AccountHandler::qrConfirm));
-        routes.add(Route.suffix("/login/qrcode/cancel", Envelope.ACCOUNT, false, r -> qrStep(r, null, "cancelled")));
+        routes.add(Route.at(ACCOUNT, "/login/qrcode/scan", Envelope.ACCOUNT, false, r -> qrStep(r, "new", "scanned")));
+        routes.add(Route.at(ACCOUNT, "/login/qrcode/confirm", Envelope.ACCOUNT, false, AccountHandler::qrConfirm));
+        routes.add(Route.at(ACCOUNT, "/login/qrcode/cancel", Envelope.ACCOUNT, false, r -> qrStep(r, null, "cancelled")));
     }
 
     // ------------------------------------------------------------------ login family

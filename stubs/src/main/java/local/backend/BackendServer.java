@@ -21,13 +21,16 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Stand-in backend on http://127.0.0.1:18080 (the hosts in 001_com res/values/hosts.xml). Routes match
- * by path suffix (or by path segment for the /web/, /track/, /netkit/, /logan/ families), so the host
- * prefix, the /gameid/&lt;id&gt; segment and queries such as ?onesdkGameId= or ?debug do not matter.
+ * Stand-in backend on http://127.0.0.1:18080 (the hosts in 001_com res/values/hosts.xml). A route
+ * matches the request's whole path: the path of the host the SDK sends it to ({@link #ONE},
+ * {@link #ACCOUNT}, {@link #PAY}, {@link #ONLINE}, {@link #TRACK}, with their game id or app code
+ * segments as patterns; the other hosts' paths are fixed), then the path the SDK appends to it,
+ * character for character. Queries such as ?onesdkGameId= or ?debug take no part.
  *
  * <p>Wire format, per endpoint, as the client method that calls it reads and writes:
  * one-server and pay JSON bodies arrive as UTF-8 with each byte pair swapped, then gzipped
@@ -71,6 +74,15 @@ public final class BackendServer {
     public static final int ERR_TOKEN = 13;
     public static final int ERR_BAD_REQUEST = 400;
 
+    /** Host path prefixes (hosts.xml): /gameid/&lt;game id&gt; without a btAppCode, /&lt;app code&gt; with one. */
+    static final String ONE = "/one(/gameid)?/[^/]+";
+    static final String ACCOUNT = "/account(/gameid)?/[^/]+";
+    /** The pay host adds no game id, only the app code when there is one. */
+    static final String PAY = "/pay(/[^/]+)?";
+    static final String ONLINE = "/online";
+    /** The track base: /track/&lt;game id&gt; (release) or /track/debug. */
+    static final String TRACK = "/track/[^/]+";
+
     /** Every handler and hook runs under this object's lock. */
     static final BackendState STATE = new BackendState();
 
@@ -81,7 +93,6 @@ public final class BackendServer {
     private static ExecutorService executor;
 
     static {
-        // Tool routes first: "/logan/init/config" must win over the account "/config".
         ToolHandler.register(ROUTES);
         OneServerHandler.register(ROUTES);
         AccountHandler.register(ROUTES);
@@ -243,7 +254,7 @@ public final class BackendServer {
                 REQUESTS.add(req);
                 Route route = null;
                 for (Route r : ROUTES) {
-                    if (r.matches(req)) {
+                    if (r.matches(req.path)) {
                         route = r;
                         break;
                     }
@@ -534,32 +545,27 @@ public final class BackendServer {
         }
     }
 
-    /** One endpoint: how it matches, its envelope, whether its answer is encoded, and its handler. */
+    /** One endpoint: its whole path, its envelope, whether its answer is encoded, and its handler. */
     static final class Route {
-        final String key;
-        final boolean segment;
+        final Pattern path;
         final Envelope envelope;
         final boolean encoded;
         final Function<Recorded, Object> answer;
 
-        private Route(String key, boolean segment, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
-            this.key = key;
-            this.segment = segment;
+        private Route(Pattern path, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
+            this.path = path;
             this.envelope = envelope;
             this.encoded = encoded;
             this.answer = answer;
         }
 
-        static Route suffix(String suffix, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
-            return new Route(suffix, false, envelope, encoded, answer);
+        /** The host's path prefix (a pattern, "" for none), then the path the SDK appends, as is. */
+        static Route at(String host, String path, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
+            return new Route(Pattern.compile(host + Pattern.quote(path)), envelope, encoded, answer);
         }
 
-        static Route under(String segment, Envelope envelope, Function<Recorded, Object> answer) {
-            return new Route(segment, true, envelope, false, answer);
-        }
-
-        boolean matches(Recorded r) {
-            return segment ? r.path.contains(key) : r.endsWith(key);
+        boolean matches(String requestPath) {
+            return path.matcher(requestPath).matches();
         }
     }
 

@@ -14,6 +14,8 @@ import local.backend.BackendServer.Refusal;
 import local.backend.BackendServer.Route;
 import local.backend.BackendState.Account;
 
+import static local.backend.BackendServer.ONE;
+import static local.backend.BackendServer.ONLINE;
 import static local.backend.BackendServer.STATE;
 import static local.backend.BackendServer.need;
 import static local.backend.BackendServer.obj;
@@ -25,19 +27,19 @@ final class OneServerHandler {
     }
 
     static void register(List<Route> routes) {
-        routes.add(Route.suffix("/common/getAppChannelDefine", Envelope.FRAME, true, OneServerHandler::appChannelDefine));
-        routes.add(Route.suffix("/common/acitivation", Envelope.FRAME, true, OneServerHandler::activation));
-        routes.add(Route.suffix("/login/getSession", Envelope.FRAME, true, OneServerHandler::session));
-        routes.add(Route.suffix("/login/verifyActivateCode", Envelope.FRAME, true, OneServerHandler::verifyActivateCode));
-        routes.add(Route.suffix("/pay/v2/addOrder", Envelope.FRAME, true, OneServerHandler::addOrder));
-        routes.add(Route.suffix("/risk/roleUpload", Envelope.FRAME, true, r -> new JsonObject()));
-        routes.add(Route.suffix("/user/userinfo/upload", Envelope.FRAME_FLAT, true, r -> new JsonObject()));
+        routes.add(Route.at(ONE, "/common/getAppChannelDefine", Envelope.FRAME, true, OneServerHandler::appChannelDefine));
+        routes.add(Route.at(ONE, "/common/acitivation", Envelope.FRAME, true, OneServerHandler::activation));
+        routes.add(Route.at(ONE, "/login/getSession", Envelope.FRAME, true, OneServerHandler::session));
+        routes.add(Route.at(ONE, "/login/verifyActivateCode", Envelope.FRAME, true, OneServerHandler::verifyActivateCode));
+        routes.add(Route.at(ONE, "/pay/v2/addOrder", Envelope.FRAME, true, OneServerHandler::addOrder));
+        routes.add(Route.at(ONE, "/risk/roleUpload", Envelope.FRAME, true, r -> new JsonObject()));
+        routes.add(Route.at(ONE, "/user/userinfo/upload", Envelope.FRAME_FLAT, true, r -> new JsonObject()));
         // Form POST read back with convertStreamToString: plain answer.
-        routes.add(Route.suffix("/risk/game/getRealNameInfo", Envelope.FRAME, false, OneServerHandler::realNameInfo));
-        routes.add(Route.suffix("/online/activity/enterGame", Envelope.CODE_MSG, false, r -> new JsonObject()));
-        routes.add(Route.suffix("/common/renewZcToken", Envelope.RESULT, true, OneServerHandler::renewZcToken));
-        routes.add(Route.suffix("/douyincloud/getCode", Envelope.RESULT, true, OneServerHandler::douyinCode));
-        routes.add(Route.suffix("/tracking/market", Envelope.RESULT, true, r -> new JsonObject()));
+        routes.add(Route.at(ONE, "/risk/game/getRealNameInfo", Envelope.FRAME, false, OneServerHandler::realNameInfo));
+        routes.add(Route.at(ONLINE, "/online/activity/enterGame", Envelope.CODE_MSG, false, r -> new JsonObject()));
+        routes.add(Route.at(ONE, "/common/renewZcToken", Envelope.RESULT, true, OneServerHandler::renewZcToken));
+        routes.add(Route.at(ONE, "/douyincloud/getCode", Envelope.RESULT, true, OneServerHandler::douyinCode));
+        routes.add(Route.at(ONE, "/tracking/market", Envelope.RESULT, true, r -> new JsonObject()));
     }
 
     private static Object appChannelDefine(Recorded r) {

@@ -14,6 +14,7 @@ import local.backend.BackendServer.Route;
 import local.backend.BackendState.Account;
 
 import static local.backend.BackendServer.ERR_BAD_REQUEST;
+import static local.backend.BackendServer.PAY;
 import static local.backend.BackendServer.STATE;
 import static local.backend.BackendServer.need;
 import static local.backend.BackendServer.obj;
@@ -30,11 +31,11 @@ final class PayHandler {
     }
 
     static void register(List<Route> routes) {
-        routes.add(Route.suffix("/pay/getPayChannel", Envelope.FRAME, true, PayHandler::payChannels));
-        routes.add(Route.suffix("/pay/addOrder", Envelope.FRAME, true, PayHandler::addOrder));
-        routes.add(Route.suffix("/pay/getOrder", Envelope.FRAME, true, PayHandler::payResult));
+        routes.add(Route.at(PAY, "/pay/getPayChannel", Envelope.FRAME, true, PayHandler::payChannels));
+        routes.add(Route.at(PAY, "/pay/addOrder", Envelope.FRAME, true, PayHandler::addOrder));
+        routes.add(Route.at(PAY, "/pay/getOrder", Envelope.FRAME, true, PayHandler::payResult));
         // Form POST {resultStatus, result}: accepted and recorded.
-        routes.add(Route.suffix("/return/aliapp", Envelope.FRAME, true, r -> new JsonObject()));
+        routes.add(Route.at(PAY, "/return/aliapp", Envelope.FRAME, true, r -> new JsonObject()));
     }
 
     /** The money field as a positive decimal, as sent. */

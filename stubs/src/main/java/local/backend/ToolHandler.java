@@ -14,6 +14,8 @@ import local.backend.BackendServer.Envelope;
 import local.backend.BackendServer.Recorded;
 import local.backend.BackendServer.Route;
 
+import static local.backend.BackendServer.TRACK;
+
 /** Plain bodies throughout; uploads and events are only recorded. */
 final class ToolHandler {
 
@@ -22,7 +24,7 @@ final class ToolHandler {
 
     static void register(List<Route> routes) {
         // LoganInitRunnable: GET <logan url>/logan/init/config?gameId=
-        routes.add(Route.suffix("/logan/init/config", Envelope.RESULT, false, r -> {
+        routes.add(Route.at("", "/logan/init/config", Envelope.RESULT, false, r -> {
             JsonObject data = new JsonObject();
             data.addProperty("loganUploadTimeLimit", "5");
             JsonObject out = new JsonObject();
@@ -30,7 +32,7 @@ final class ToolHandler {
             return out;
         }));
         // LogFileUploadRunnable: raw file bytes to <logan url>/logan/upload.json; success code 200.
-        routes.add(Route.under("/logan/", Envelope.CODE_MSG, r -> {
+        routes.add(Route.at("", "/logan/upload.json", Envelope.CODE_MSG, false, r -> {
             JsonObject out = new JsonObject();
             out.addProperty("code", 200);
             out.addProperty("msg", "success");
@@ -38,15 +40,14 @@ final class ToolHandler {
             out.addProperty("data", r.raw.length + " bytes");
             return out;
         }));
-        // CorrectClientTimeManager: <track url>/getServerTime/java (the track url carries a query,
-        // so the path lands after "?"); answers "yyyy-MM-dd HH:mm:ss SSS" in GMT+8.
-        routes.add(Route.suffix("/getServerTime/java", Envelope.RAW, false, r -> {
+        // CorrectClientTimeManager: <track url>/getServerTime/java; answers "yyyy-MM-dd HH:mm:ss SSS" in GMT+8.
+        routes.add(Route.at(TRACK, "/getServerTime/java", Envelope.RAW, false, r -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
             format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             return format.format(new Date());
         }));
         // CanaryConfigController: one config (ver 0) for each canary id asked for.
-        routes.add(Route.suffix("/canary/sdk", Envelope.RESULT, false, r -> {
+        routes.add(Route.at("", "/canary/sdk", Envelope.RESULT, false, r -> {
             JsonArray data = new JsonArray();
             JsonElement ids = r.json().get("canaryIds");
             if (ids != null && ids.isJsonArray()) {
@@ -64,7 +65,7 @@ final class ToolHandler {
         }));
         // SettingsFetcher (host framework): GET <settings_host>/service/settings/v3/?host_aid=...; the
         // settings blocks of that app, here an empty performance_config.
-        routes.add(Route.suffix("/service/settings/v3/", Envelope.RESULT, false, r -> {
+        routes.add(Route.at("", "/service/settings/v3/", Envelope.RESULT, false, r -> {
             JsonObject settings = new JsonObject();
             settings.add("performance_config", new JsonObject());
             JsonObject data = new JsonObject();
@@ -73,11 +74,15 @@ final class ToolHandler {
             out.add("data", data);
             return out;
         }));
-        routes.add(Route.under("/netkit/", Envelope.RESULT, r -> new JsonObject()));
-        routes.add(Route.under("/track/", Envelope.RESULT, r -> new JsonObject()));
-        // Policy, customer service, forget-password, user-center and H5 pay pages.
-        routes.add(Route.under("/web/", Envelope.RAW, r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                + r.path + "</title></head><body><h1>Stand-in page</h1><p>" + r.path
+        // QiniuHttpmonitors: <netkit url><qiniu_request_path>.
+        routes.add(Route.at("", "/netkit/monitor", Envelope.RESULT, false, r -> new JsonObject()));
+        // SensorsDataAPI (SaTrackManager): each event to <track url>/pushData/mobile.
+        routes.add(Route.at(TRACK, "/pushData/mobile", Envelope.RESULT, false, r -> new JsonObject()));
+        // Policy, customer service and H5 pay pages (/web/<page>), forget-password and user-center
+        // (<revision_account url>/web/<page>).
+        routes.add(Route.at("(/account)?/web/[^/]+", "", Envelope.RAW, false,
+                r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + r.path
+                + "</title></head><body><h1>Stand-in page</h1><p>" + r.path
                 + (r.query == null ? "" : "?" + r.query.replace("<", "&lt;")) + "</p></body></html>"));
     }
 }
