@@ -13,13 +13,10 @@ import com.jalsania.yunwei.netkite.core.QiniuHttpmonitors;
 import com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDao;
 import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.QiniuEventData;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
-import java.util.zip.GZIPInputStream;
 
 import local.backend.BackendServer;
 import local.host.Host;
@@ -48,12 +45,8 @@ public class NetkitTest {
             assertEquals("gzip", r.header("Content-Encoding"));
             assertEquals("NetKite-Okhttp", r.header("User-Agent"));
             List<JsonObject> rows = new ArrayList<>();
-            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(r.raw))) {
-                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                    rows.add(JsonParser.parseString(line).getAsJsonObject());
-                }
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
+            for (String line : r.body.split("\n")) {
+                rows.add(JsonParser.parseString(line).getAsJsonObject());
             }
             posts.add(rows);
         }
@@ -100,7 +93,7 @@ public class NetkitTest {
     }
 
     @Test
-    public void failedRowsAreSentAgainAndExpiredOnesDropped() {
+    public void refusedRowsAreKeptSentAgainAndExpiredOnesDropped() {
         Activity game = Host.startGame();
         assertTrue(Host.idleUntil(() -> postedEvents().contains("903")));
         // rows kept by earlier runs: one from 73 hours ago, one from an hour ago
@@ -109,20 +102,23 @@ public class NetkitTest {
         dao.add(row(now - TimeUnit.HOURS.toMillis(73), "old"));
         dao.add(row(now - TimeUnit.HOURS.toMillis(1), "recent"));
 
-        // the next run: its first record starts the monitor (expired rows deleted), and the send fails
+        // the next run: its first record starts the monitor (expired rows deleted), and the monitor takes it
         QiniuHttpmonitors.instance = null;
-        BackendServer.failNext("/netkit/monitor", 1, "busy");
         NetkitWrap.trackSocketData(SOCKET);
-        assertTrue(Host.idleUntil(() -> events(stored(dao)).containsAll(List.of("recent", "701"))
-                && !events(stored(dao)).contains("old")));
+        assertTrue(Host.idleUntil(() -> postedEvents().contains("701") && events(stored(dao)).equals(List.of("recent"))));
 
         // a minute after the monitor started, the kept rows go out again in one post, then are deleted
         int before = posts().size();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(Host.idleUntil(() -> posts().size() > before && stored(dao).isEmpty()));
-        List<JsonObject> resent = posts().get(posts().size() - 1);
-        assertEquals(List.of("recent", "701"), events(resent));
+        assertEquals(List.of("recent"), events(posts().get(posts().size() - 1)));
         assertFalse(postedEvents().contains("old"));
+
+        // a raw record (not checked by the client) without event id: the monitor refuses it, the row is kept
+        String raw = "{\"eventName\":\"Socket\",\"gameId\":\"1234\"}";
+        QiniuHttpmonitors.getInstance(game).trackData(raw);
+        assertTrue(Host.idleUntil(() -> stored(dao).size() == 1));
+        assertEquals(raw, dao.queryForAllByUpdateTime().get(0).getQiNiuData());
     }
 
     private static List<JsonObject> stored(QiniuEventDataDao dao) {

@@ -36,8 +36,9 @@ import java.util.zip.GZIPOutputStream;
  * one-server and pay JSON bodies arrive as UTF-8 with each byte pair swapped, then gzipped
  * (HttpDataUtil.getDataBytes) and are answered the same way, unless the URL carries "?debug"
  * (EncodeUtil code flag), in which case both sides are plain. Account, online, canary, logan,
- * track and the form POST /risk/game/getRealNameInfo use plain bodies. Gzip request bodies are
- * detected by their magic bytes, so recorded bodies are always the decoded text.
+ * track and the form POST /risk/game/getRealNameInfo use plain bodies; the netkit monitor gzips its
+ * JSON lines without the swap. Gzip request bodies are detected by their magic bytes (the swap is
+ * undone on the encoded routes only), so recorded bodies are always the decoded text.
  *
  * <p>Envelopes: one-server and pay answer {"result":{"resultCode":200,"resultDescr":"success"}, ...}
  * (/user/userinfo/upload answers the CommonResult fields at top level); renewZcToken, douyincloud,
@@ -247,18 +248,18 @@ public final class BackendServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
-            Recorded req = read(ex);
+            Route route = null;
+            for (Route r : ROUTES) {
+                if (r.matches(ex.getRequestURI().getPath())) {
+                    route = r;
+                    break;
+                }
+            }
+            Recorded req = read(ex, route != null && route.encoded);
             byte[] body;
             String type = "text/plain; charset=utf-8";
             synchronized (STATE) {
                 REQUESTS.add(req);
-                Route route = null;
-                for (Route r : ROUTES) {
-                    if (r.matches(req.path)) {
-                        route = r;
-                        break;
-                    }
-                }
                 if (route == null) {
                     send(ex, 404, type, ("no stand-in endpoint for " + req.path).getBytes(StandardCharsets.UTF_8));
                     return;
@@ -304,12 +305,12 @@ public final class BackendServer {
         return null;
     }
 
-    private static Recorded read(HttpExchange ex) throws IOException {
+    private static Recorded read(HttpExchange ex, boolean encoded) throws IOException {
         byte[] raw = ex.getRequestBody().readAllBytes();
         Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         return new Recorded(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                headers, decode(raw), raw);
+                headers, decode(raw, encoded), raw);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -322,12 +323,17 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ codec
 
-    /** Gzip bodies are unzipped and their byte pairs swapped back; anything else is read as UTF-8. */
-    static String decode(byte[] raw) throws IOException {
+    /**
+     * Gzip bodies are unzipped, and on the encoded routes (the SDK's own codec) their byte pairs
+     * swapped back; anything else is read as UTF-8.
+     */
+    static String decode(byte[] raw, boolean encoded) throws IOException {
         if (raw.length > 1 && raw[0] == (byte) 0x1f && raw[1] == (byte) 0x8b) {
             try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(raw))) {
                 byte[] data = in.readAllBytes();
-                swapPairs(data);
+                if (encoded) {
+                    swapPairs(data);
+                }
                 return new String(data, StandardCharsets.UTF_8);
             }
         }
@@ -545,7 +551,10 @@ public final class BackendServer {
         }
     }
 
-    /** One endpoint: its whole path, its envelope, whether its answer is encoded, and its handler. */
+    /**
+     * One endpoint: its whole path, its envelope, whether it uses the SDK's codec (request body and
+     * answer), and its handler.
+     */
     static final class Route {
         final Pattern path;
         final Envelope envelope;

@@ -4,6 +4,7 @@ package local.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,11 +13,13 @@ import java.util.TimeZone;
 
 import local.backend.BackendServer.Envelope;
 import local.backend.BackendServer.Recorded;
+import local.backend.BackendServer.Refusal;
 import local.backend.BackendServer.Route;
 
 import static local.backend.BackendServer.TRACK;
+import static local.backend.BackendServer.need;
 
-/** Plain bodies throughout; uploads and events are only recorded. */
+/** Plain bodies throughout (netkit: gzip, not swapped); logan uploads and track events are only recorded. */
 final class ToolHandler {
 
     private ToolHandler() {
@@ -75,7 +78,7 @@ final class ToolHandler {
             return out;
         }));
         // QiniuHttpmonitors: <netkit url><qiniu_request_path>.
-        routes.add(Route.at("", "/netkit/monitor", Envelope.RESULT, false, r -> new JsonObject()));
+        routes.add(Route.at("", "/netkit/monitor", Envelope.RESULT, false, ToolHandler::monitor));
         // SensorsDataAPI (SaTrackManager): each event to <track url>/pushData/mobile.
         routes.add(Route.at(TRACK, "/pushData/mobile", Envelope.RESULT, false, r -> new JsonObject()));
         // Policy, customer service and H5 pay pages (/web/<page>), forget-password and user-center
@@ -84,5 +87,26 @@ final class ToolHandler {
                 r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + r.path
                 + "</title></head><body><h1>Stand-in page</h1><p>" + r.path
                 + (r.query == null ? "" : "?" + r.query.replace("<", "&lt;")) + "</p></body></html>"));
+    }
+
+    /**
+     * OkhttpUtilForNetKite posts one QiniuEventData a line; its content is the report, which must
+     * name the game, event id and event name (QiniuBaseContentData, the fields the monitor files
+     * reports by). A post with any other line is refused, and the client keeps all its rows.
+     */
+    private static Object monitor(Recorded r) {
+        for (String line : r.body.split("\n")) {
+            JsonObject content;
+            try {
+                content = JsonParser.parseString(JsonParser.parseString(line).getAsJsonObject().get("content").getAsString())
+                        .getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new Refusal(BackendServer.ERR_BAD_REQUEST, "not a monitor record: " + line);
+            }
+            need(content, "gameId");
+            need(content, "eventId");
+            need(content, "eventName");
+        }
+        return new JsonObject();
     }
 }
