@@ -2,12 +2,14 @@ package local.hostfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.common.host.api.config.InitConfig;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.google.gson.JsonObject;
 
@@ -57,7 +59,7 @@ public class HostInitTest {
     public void initFetchesSettingsFromTheConfiguredHost() {
         SettingsFetcher.settingsJson = null;
         SettingsFetcher.performanceConfig = null;
-        Host.startGame();
+        Activity game = Host.startGame();
         assertTrue(Host.idleUntil(() -> CommonCoreData.getInstance().getSettingsResponse() != null));
         BackendServer.Recorded get = BackendServer.lastRequest("/service/settings/v3/");
         assertEquals("GET", get.method);
@@ -66,6 +68,16 @@ public class HostInitTest {
         assertEquals(String.valueOf(MainBuildConfig.VERSION_CODE), get.param("plugin_version_code"));
         assertEquals(CommonCoreData.getInstance().getInstallRandomId(), get.param("device_id"));
         assertNotNull(SettingsFetcher.performanceConfig);
+
+        // another app id: the server keeps no settings for it, so it answers empty settings
+        InitConfig other = new InitConfig();
+        other.appId = "200001";
+        other.settingsHost = "http://127.0.0.1:" + BackendServer.port();
+        SettingsFetcher.settingsJson = null;
+        GBCommonSDK.init(game, null, other);
+        assertTrue(Host.idleUntil(() -> SettingsFetcher.settingsJson != null));
+        assertEquals("200001", BackendServer.lastRequest("/service/settings/v3/").param("host_aid"));
+        assertNull(SettingsFetcher.performanceConfig);
     }
 
     @Test

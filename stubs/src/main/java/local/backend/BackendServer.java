@@ -53,8 +53,9 @@ import java.util.zip.GZIPOutputStream;
  * token/identity/zcToken/user, {@link #ERR_BAD_REQUEST} missing field or unknown order/QR code,
  * 504 TapTap/HYKB account not bound to a phone yet (third-party login).
  *
- * <p>Default account: {@value #DEFAULT_ACCOUNT} with password {@value #DEFAULT_PASSWORD}
- * (created by {@link #reset()}, which also runs once when the class loads).
+ * <p>Default account: {@value #DEFAULT_ACCOUNT} with password {@value #DEFAULT_PASSWORD}, and settings
+ * kept for config.json's app_id {@value #DEFAULT_APP_ID} (made by {@link #reset()}, which also runs
+ * once when the class loads).
  *
  * <p>Test hooks: {@link #start()}, {@link #start(int)}, {@link #stop()}, {@link #reset()},
  * {@link #requests()}, {@link #lastRequest(String)}, {@link #failNext(String, int, String)},
@@ -67,6 +68,7 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 18080;
     public static final String DEFAULT_ACCOUNT = "demo_user";
     public static final String DEFAULT_PASSWORD = "demo1234";
+    public static final String DEFAULT_APP_ID = "100004";
 
     public static final int ERR_PASSWORD = 3;
     public static final int ERR_ACTIVATE_CODE = 10;
@@ -145,13 +147,17 @@ public final class BackendServer {
         return server == null ? -1 : server.getAddress().getPort();
     }
 
-    /** Forgets requests, pending failures and all state, then seeds the default account. */
+    /** Forgets requests, pending failures and all state, then seeds the default account and app settings. */
     public static void reset() {
         synchronized (STATE) {
             REQUESTS.clear();
             FAILURES.clear();
             STATE.clear();
             STATE.create(DEFAULT_ACCOUNT, DEFAULT_PASSWORD);
+            // the one block SettingsFetcher reads (PerformanceConfig has no fields)
+            JsonObject settings = new JsonObject();
+            settings.add("performance_config", new JsonObject());
+            STATE.appSettings.put(DEFAULT_APP_ID, settings);
         }
     }
 

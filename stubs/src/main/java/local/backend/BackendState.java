@@ -1,5 +1,7 @@
-/* Stand-in for the SDK's backend: the in-memory accounts, tokens, SMS codes, orders and devices the stand-in server answers from. */
+/* Stand-in for the SDK's backend: the in-memory accounts, tokens, SMS codes, orders, devices and app settings the stand-in server answers from. */
 package local.backend;
+
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -53,6 +55,8 @@ final class BackendState {
     final Map<String, String> orders = new HashMap<>();
     /** QR code id to state: new, scanned, confirmed, cancelled. */
     final Map<String, String> qrCodes = new HashMap<>();
+    /** Host app id (host_aid) to the settings kept for it. */
+    final Map<String, JsonObject> appSettings = new HashMap<>();
     boolean needRealName;
     int activationType;
     boolean bindMobileGuide;
@@ -71,6 +75,7 @@ final class BackendState {
         activatedDevices.clear();
         orders.clear();
         qrCodes.clear();
+        appSettings.clear();
         needRealName = false;
         activationType = 0;
         bindMobileGuide = false;

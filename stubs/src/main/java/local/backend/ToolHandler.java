@@ -16,6 +16,7 @@ import local.backend.BackendServer.Recorded;
 import local.backend.BackendServer.Refusal;
 import local.backend.BackendServer.Route;
 
+import static local.backend.BackendServer.STATE;
 import static local.backend.BackendServer.TRACK;
 import static local.backend.BackendServer.need;
 
@@ -67,12 +68,11 @@ final class ToolHandler {
             return out;
         }));
         // SettingsFetcher (host framework): GET <settings_host>/service/settings/v3/?host_aid=...; the
-        // settings blocks of that app, here an empty performance_config.
+        // settings kept for that app, empty settings for an app with none.
         routes.add(Route.at("", "/service/settings/v3/", Envelope.RESULT, false, r -> {
-            JsonObject settings = new JsonObject();
-            settings.add("performance_config", new JsonObject());
+            JsonObject settings = STATE.appSettings.get(r.param("host_aid"));
             JsonObject data = new JsonObject();
-            data.add("settings", settings);
+            data.add("settings", settings == null ? new JsonObject() : settings.deepCopy());
             JsonObject out = new JsonObject();
             out.add("data", data);
             return out;
