@@ -21,20 +21,24 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Stand-in backend on http://127.0.0.1:18080 (the hosts in 001_com res/values/hosts.xml). Routes match
- * by path suffix (or by path segment for the /web/, /track/, /netkit/, /logan/ families), so the host
- * prefix, the /gameid/&lt;id&gt; segment and queries such as ?onesdkGameId= or ?debug do not matter.
+ * Stand-in backend on http://127.0.0.1:18080 (the hosts in 001_com res/values/hosts.xml). A route
+ * matches the request's whole path: the path of the host the SDK sends it to ({@link #ONE},
+ * {@link #ACCOUNT}, {@link #PAY}, {@link #ONLINE}, {@link #TRACK}, with their game id or app code
+ * segments as patterns; the other hosts' paths are fixed), then the path the SDK appends to it,
+ * character for character. Queries such as ?onesdkGameId= or ?debug take no part.
  *
  * <p>Wire format, per endpoint, as the client method that calls it reads and writes:
  * one-server and pay JSON bodies arrive as UTF-8 with each byte pair swapped, then gzipped
  * (HttpDataUtil.getDataBytes) and are answered the same way, unless the URL carries "?debug"
  * (EncodeUtil code flag), in which case both sides are plain. Account, online, canary, logan,
- * track and the form POST /risk/game/getRealNameInfo use plain bodies. Gzip request bodies are
- * detected by their magic bytes, so recorded bodies are always the decoded text.
+ * track and the form POST /risk/game/getRealNameInfo use plain bodies; the netkit monitor gzips its
+ * JSON lines without the swap. Gzip request bodies are detected by their magic bytes (the swap is
+ * undone on the encoded routes only), so recorded bodies are always the decoded text.
  *
  * <p>Envelopes: one-server and pay answer {"result":{"resultCode":200,"resultDescr":"success"}, ...}
  * (/user/userinfo/upload answers the CommonResult fields at top level); renewZcToken, douyincloud,
@@ -49,8 +53,9 @@ import java.util.zip.GZIPOutputStream;
  * token/identity/zcToken/user, {@link #ERR_BAD_REQUEST} missing field or unknown order/QR code,
  * 504 TapTap/HYKB account not bound to a phone yet (third-party login).
  *
- * <p>Default account: {@value #DEFAULT_ACCOUNT} with password {@value #DEFAULT_PASSWORD}
- * (created by {@link #reset()}, which also runs once when the class loads).
+ * <p>Default account: {@value #DEFAULT_ACCOUNT} with password {@value #DEFAULT_PASSWORD}, and settings
+ * kept for config.json's app_id {@value #DEFAULT_APP_ID} (made by {@link #reset()}, which also runs
+ * once when the class loads).
  *
  * <p>Test hooks: {@link #start()}, {@link #start(int)}, {@link #stop()}, {@link #reset()},
  * {@link #requests()}, {@link #lastRequest(String)}, {@link #failNext(String, int, String)},
@@ -63,6 +68,7 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 18080;
     public static final String DEFAULT_ACCOUNT = "demo_user";
     public static final String DEFAULT_PASSWORD = "demo1234";
+    public static final String DEFAULT_APP_ID = "100004";
 
     public static final int ERR_PASSWORD = 3;
     public static final int ERR_ACTIVATE_CODE = 10;
@@ -70,6 +76,15 @@ public final class BackendServer {
     public static final int ERR_REAL_NAME = 12;
     public static final int ERR_TOKEN = 13;
     public static final int ERR_BAD_REQUEST = 400;
+
+    /** Host path prefixes (hosts.xml): /gameid/&lt;game id&gt; without a btAppCode, /&lt;app code&gt; with one. */
+    static final String ONE = "/one(/gameid)?/[^/]+";
+    static final String ACCOUNT = "/account(/gameid)?/[^/]+";
+    /** The pay host adds no game id, only the app code when there is one. */
+    static final String PAY = "/pay(/[^/]+)?";
+    static final String ONLINE = "/online";
+    /** The track base: /track/&lt;game id&gt; (release) or /track/debug. */
+    static final String TRACK = "/track/[^/]+";
 
     /** Every handler and hook runs under this object's lock. */
     static final BackendState STATE = new BackendState();
@@ -81,7 +96,6 @@ public final class BackendServer {
     private static ExecutorService executor;
 
     static {
-        // Tool routes first: "/logan/init/config" must win over the account "/config".
         ToolHandler.register(ROUTES);
         OneServerHandler.register(ROUTES);
         AccountHandler.register(ROUTES);
@@ -133,13 +147,17 @@ public final class BackendServer {
         return server == null ? -1 : server.getAddress().getPort();
     }
 
-    /** Forgets requests, pending failures and all state, then seeds the default account. */
+    /** Forgets requests, pending failures and all state, then seeds the default account and app settings. */
     public static void reset() {
         synchronized (STATE) {
             REQUESTS.clear();
             FAILURES.clear();
             STATE.clear();
             STATE.create(DEFAULT_ACCOUNT, DEFAULT_PASSWORD);
+            // the one block SettingsFetcher reads (PerformanceConfig has no fields)
+            JsonObject settings = new JsonObject();
+            settings.add("performance_config", new JsonObject());
+            STATE.appSettings.put(DEFAULT_APP_ID, settings);
         }
     }
 
@@ -236,18 +254,18 @@ public final class BackendServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
-            Recorded req = read(ex);
+            Route route = null;
+            for (Route r : ROUTES) {
+                if (r.matches(ex.getRequestURI().getPath())) {
+                    route = r;
+                    break;
+                }
+            }
+            Recorded req = read(ex, route != null && route.encoded);
             byte[] body;
             String type = "text/plain; charset=utf-8";
             synchronized (STATE) {
                 REQUESTS.add(req);
-                Route route = null;
-                for (Route r : ROUTES) {
-                    if (r.matches(req)) {
-                        route = r;
-                        break;
-                    }
-                }
                 if (route == null) {
                     send(ex, 404, type, ("no stand-in endpoint for " + req.path).getBytes(StandardCharsets.UTF_8));
                     return;
@@ -293,12 +311,12 @@ public final class BackendServer {
         return null;
     }
 
-    private static Recorded read(HttpExchange ex) throws IOException {
+    private static Recorded read(HttpExchange ex, boolean encoded) throws IOException {
         byte[] raw = ex.getRequestBody().readAllBytes();
         Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         return new Recorded(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                headers, decode(raw), raw);
+                headers, decode(raw, encoded), raw);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -311,12 +329,17 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ codec
 
-    /** Gzip bodies are unzipped and their byte pairs swapped back; anything else is read as UTF-8. */
-    static String decode(byte[] raw) throws IOException {
+    /**
+     * Gzip bodies are unzipped, and on the encoded routes (the SDK's own codec) their byte pairs
+     * swapped back; anything else is read as UTF-8.
+     */
+    static String decode(byte[] raw, boolean encoded) throws IOException {
         if (raw.length > 1 && raw[0] == (byte) 0x1f && raw[1] == (byte) 0x8b) {
             try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(raw))) {
                 byte[] data = in.readAllBytes();
-                swapPairs(data);
+                if (encoded) {
+                    swapPairs(data);
+                }
                 return new String(data, StandardCharsets.UTF_8);
             }
         }
@@ -534,32 +557,30 @@ public final class BackendServer {
         }
     }
 
-    /** One endpoint: how it matches, its envelope, whether its answer is encoded, and its handler. */
+    /**
+     * One endpoint: its whole path, its envelope, whether it uses the SDK's codec (request body and
+     * answer), and its handler.
+     */
     static final class Route {
-        final String key;
-        final boolean segment;
+        final Pattern path;
         final Envelope envelope;
         final boolean encoded;
         final Function<Recorded, Object> answer;
 
-        private Route(String key, boolean segment, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
-            this.key = key;
-            this.segment = segment;
+        private Route(Pattern path, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
+            this.path = path;
             this.envelope = envelope;
             this.encoded = encoded;
             this.answer = answer;
         }
 
-        static Route suffix(String suffix, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
-            return new Route(suffix, false, envelope, encoded, answer);
+        /** The host's path prefix (a pattern, "" for none), then the path the SDK appends, as is. */
+        static Route at(String host, String path, Envelope envelope, boolean encoded, Function<Recorded, Object> answer) {
+            return new Route(Pattern.compile(host + Pattern.quote(path)), envelope, encoded, answer);
         }
 
-        static Route under(String segment, Envelope envelope, Function<Recorded, Object> answer) {
-            return new Route(segment, true, envelope, false, answer);
-        }
-
-        boolean matches(Recorded r) {
-            return segment ? r.path.contains(key) : r.endsWith(key);
+        boolean matches(String requestPath) {
+            return path.matcher(requestPath).matches();
         }
     }
 
