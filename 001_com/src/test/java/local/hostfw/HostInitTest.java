@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bytedance.hume.readapk.HumeSDK;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.api.config.InitConfig;
@@ -29,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The host framework's start: Application onCreate, the Douyin plugin's init, the early settings fetch. */
+/** The host framework's start: Application onCreate, the Douyin plugin's init, the Hume values, the early settings fetch. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostInitTest {
@@ -53,6 +54,8 @@ public class HostInitTest {
         assertTrue(Host.idleUntil(() -> douyinInitReport() != null));
         assertEquals("channelName=douyin,result=success", douyinInitReport().get("ReportData").getAsString());
         assertTrue(GBCommonSDK.isInited());
+        // the channel reader's values, as the Toutiao plugin reads them
+        assertEquals(HumeSDK.getVersion(), GBCommonSDK.getHumeSDKVersion());
     }
 
     @Test
