@@ -137,38 +137,21 @@ public final class Host {
     }
 
     public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shown(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
     /** The shown view with this id name on the showing dialogs (newest first) or the game activity; null when none. */
     public static View view(String idName) {
         int id = com.garvobex.sdk.base.util.ResourceUtil.getId(org.robolectric.RuntimeEnvironment.getApplication(), idName);
-        for (View root : roots()) {
-            View found = shown(root, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return onScreen(root -> shown(root, v -> v.getId() == id));
     }
     /** The shown view with this text on the showing dialogs (newest first) or the game activity; null when none. */
     public static View text(String text) {
+        return onScreen(root -> find(root, text));
+    }
+
+    private static View onScreen(java.util.function.Function<View, View> lookup) {
         for (View root : roots()) {
-            View found = find(root, text);
+            View found = lookup.apply(root);
             if (found != null) {
                 return found;
             }
@@ -258,17 +241,18 @@ public final class Host {
         return roots;
     }
 
-    private static View shown(View view, int id) {
+    /** The first shown view in the tree (depth first) that matches. */
+    private static View shown(View view, java.util.function.Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
+                View found = shown(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
