@@ -48,9 +48,8 @@ public class ProtocolTest {
 
         // every login asks again
         OneSDKWrap.login("{}");
-        Host.idleUntil(() -> BackendServer.requests().stream().filter(r -> r.path.endsWith("/config")).count() == 2);
-        Player.pass(1);
-        assertFalse(((CheckBox) Host.view("revision_protocol_cb")).isChecked());
+        assertTrue(Host.idleUntil(() -> Host.view("revision_protocol_cb") instanceof CheckBox
+                && !((CheckBox) Host.view("revision_protocol_cb")).isChecked()));
     }
 
     @Test
