@@ -134,6 +134,10 @@ public class FrankieProvider extends ContentProvider {
  * nothing was stored. commit() writes synchronously, before call() returns.
  */
 private void clearSpForCrash() {
+    if (Frankie.getInstance().getFrankieConfig() == null) {
+        Log.e("Frankie", "clearSpForCrash, main process not ready");
+        return;
+    }
     Context context = getContext();
     String tag = Frankie.getInstance().getFrankieConfig().getPatchDirName();
 
