@@ -46,6 +46,8 @@ public class DebugInfoActivity extends Activity {
             super.onCreate(savedInstanceState);
             if (!DebugInfoManager.getInstance().debugEnabled) {
                 finish();
+                com.openrum.sdk.agent.engine.external.ActivityInfo.endTraceActivity(this.getClass().getName());
+                return;
             }
 
             this.setContentView(DynamicR.getResId("jaldalix_activity_debug_info", "layout"));
