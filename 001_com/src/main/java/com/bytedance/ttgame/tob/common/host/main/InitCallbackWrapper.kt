@@ -30,16 +30,19 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "06a6b82a914492698b9bee2c4cb18b26") != null) {
             return
         }
-        // Iteration runs over a snapshot of the set, so a callback added during dispatch is not
-        // called in this pass and is then removed by clearCallbacks().
-        globalCallbackSet.forEach {
-            ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccess inner=> $it")
-            it?.onSuccess()
+        // Iteration runs over a snapshot of the set, so passes repeat until the set is empty and a
+        // callback added during dispatch is still called.
+        while (globalCallbackSet.isNotEmpty()) {
+            globalCallbackSet.forEach {
+                if (globalCallbackSet.remove(it)) {
+                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccess inner=> $it")
+                    it?.onSuccess()
+                }
+            }
         }
         ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccess callbackSet.size=${globalCallbackSet.size}")
-        // Clearing after dispatch means each registered callback is notified at most once per
-        // result.
-        clearCallbacks()
+        // Removing each callback before it is called means each registered callback is notified
+        // at most once per result.
         JALDALIXMonitor.monitorInitEvent("osdk_monitor_init_cost",
                 mapOf(
                     "result_type" to "1",
@@ -57,12 +60,15 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "3c8afdb947cc379b2dbe377d944b3f70") != null) {
             return
         }
-        globalCallbackSet.forEach {
-            ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccessLight inner=> $it")
-            it?.onSuccess()
+        while (globalCallbackSet.isNotEmpty()) {
+            globalCallbackSet.forEach {
+                if (globalCallbackSet.remove(it)) {
+                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccessLight inner=> $it")
+                    it?.onSuccess()
+                }
+            }
         }
         ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccessLight callbackSet.size=${globalCallbackSet.size}")
-        clearCallbacks()
     }
 
     override fun onFailed(errorCode: Int, errorMessage: String?) {
@@ -72,11 +78,15 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
         // The failed state is recorded before callbacks run, so they observe INIT_FAIL.
         InitStateTracker.instance.updateState(InitStateTracker.InitState.INIT_FAIL)
 
-        globalCallbackSet.forEach {
-            ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onFailed inner=> $it")
-            it?.onFailed(errorCode, errorMessage) }
+        while (globalCallbackSet.isNotEmpty()) {
+            globalCallbackSet.forEach {
+                if (globalCallbackSet.remove(it)) {
+                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onFailed inner=> $it")
+                    it?.onFailed(errorCode, errorMessage)
+                }
+            }
+        }
         ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onFailed callbackSet.size=${globalCallbackSet.size} $errorCode $errorMessage")
-        clearCallbacks()
         JALDALIXMonitor.monitorInitEvent("osdk_monitor_init_cost",
                 mapOf(
                     "result_type" to "0",
