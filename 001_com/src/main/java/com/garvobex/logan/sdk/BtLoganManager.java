@@ -367,7 +367,7 @@ public class BtLoganManager {
         for(String item : supportLanguageArray) {
             // Substring match: it succeeds if either the language or the country code appears
             // anywhere in an item.
-            if (item.contains(language) || item.contains(country)) {
+            if (item.contains(language) || (!country.isEmpty() && item.contains(country))) {
                 support = true;
                 break;
             }
@@ -493,6 +493,7 @@ public class BtLoganManager {
             Logan.s(uploadFileDate, logFileUploadRunnable);
         } catch (Exception e) {
             LogUtil.e("startUploadTask exception: " + e.getMessage());
+            handleUploadCallbackFailed(-1, "startUploadTask exception: " + e.getMessage(), currentActivity.getString(R.string.bt_logan_upload_fail_common));
         }
     }
 
