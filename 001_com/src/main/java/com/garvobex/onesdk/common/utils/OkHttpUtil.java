@@ -41,7 +41,7 @@ import okhttp3.Response;
  * failures are always delivered to the callback on the main thread.
  */
 public class OkHttpUtil {
-    private static OkHttpUtil mInstance;
+    private static volatile OkHttpUtil mInstance;
     /**
      * This runs as a field initializer, before the constructor body that hands it to
      * IDataPoolHandleImpl.
@@ -70,11 +70,11 @@ public class OkHttpUtil {
                     // for that URL, and the store lives only in memory.
                     private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
-                    @Override public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    @Override public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         cookieStore.put(url, cookies);
                     }
 
-                    @Override public List<Cookie> loadForRequest(HttpUrl url) {
+                    @Override public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> cookies = cookieStore.get(url);
                         // A URL with no stored cookies gets an empty list rather than null.
                         return cookies != null ? cookies : new ArrayList<Cookie>();
@@ -171,6 +171,7 @@ public class OkHttpUtil {
                         sendSuccessResultCallback(responseStr, resultClass, ocb);
                     }
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -210,6 +211,7 @@ public class OkHttpUtil {
                         sendSuccessResultCallback(responseStr, resultClass, ocb);
                     }
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -251,6 +253,7 @@ public class OkHttpUtil {
                         sendSuccessResultCallback(responseStr, resultClass, ocb);
                     }
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -289,6 +292,7 @@ public class OkHttpUtil {
                             sendSuccessResultCallback(responseStr, resultClass, ocb);
                         }
                     } else {
+                        response.close();
                         sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                     }
                 }
@@ -329,6 +333,7 @@ public class OkHttpUtil {
                             sendSuccessResultCallback(responseStr, resultClass, ocb);
                         }
                     } else {
+                        response.close();
                         sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                     }
                 }
@@ -382,6 +387,7 @@ public class OkHttpUtil {
                             }
                         }
                     } else {
+                        response.close();
                         sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                     }
                 }
@@ -458,6 +464,7 @@ public class OkHttpUtil {
                             sendSuccessResultCallback(responseStr, resultClass, ocb);
                         }
                     } else {
+                        response.close();
                         sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                     }
                 }
@@ -501,6 +508,7 @@ public class OkHttpUtil {
                         sendSuccessResultCallback(responseStr, resultClass, ocb);
                     }
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
