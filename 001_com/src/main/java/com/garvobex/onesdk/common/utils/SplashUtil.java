@@ -114,11 +114,12 @@ public class SplashUtil {
      */
     private static void show(Activity activity, int delayMilliSecond) {
         synchronized (sLock) {
-            mCurrentActivityRef = new WeakReference<Activity>(activity);
-
-            if (null == mTransitionLayout) {
-                mTransitionLayout = new LinearLayout(activity);
+            if (null != mTransitionLayout) {
+                return;
             }
+
+            mCurrentActivityRef = new WeakReference<Activity>(activity);
+            mTransitionLayout = new LinearLayout(activity);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
