@@ -95,7 +95,7 @@ public class V2SignerUtil {
         if (channelInfo != null) {
             // Trimming lets " 10086 " parse as 10086. A value like "abc" throws, is logged, and
             // leaves the default.
-            String channel = channelInfo.getChannel().trim();
+            String channel = channelInfo.getChannel() == null ? "" : channelInfo.getChannel().trim();
             if(!TextUtils.isEmpty(channel)) {
                 try {
                     channelId = Long.parseLong(channel);
