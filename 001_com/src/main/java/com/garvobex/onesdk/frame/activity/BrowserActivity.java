@@ -329,6 +329,12 @@ public class BrowserActivity extends BaseActivity {
         // cleared, which also clears it for any other instance, because the field is shared.
         super.onDestroy();
         dismissLoading();
+        if (null != mTimer) {
+            mTimer.cancel();
+        }
+        if (null != mHandler) {
+            mHandler.removeMessages(MSG_WEB_TIME_OUT);
+        }
         if (null != webView) {
             WebViewUtil.destroyWebView(webView, webViewFl);
         }
@@ -520,9 +526,11 @@ public class BrowserActivity extends BaseActivity {
         if (permissionHintDialog != null) {
             permissionHintDialog.dismiss();
         }
-        // Empty arrays occur when the request is interrupted. The result is ignored in that case.
+        // Empty arrays occur when the request is interrupted. The pending web file choice is
+        // released in that case.
         if (permissions == null || grantResults == null || permissions.length == 0 || grantResults.length == 0) {
             LogUtil.e("onRequestPermissionsResult error");
+            clearWebChoose();
             return;
         }
         switch (requestCode) {
