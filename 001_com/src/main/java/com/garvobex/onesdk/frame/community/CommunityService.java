@@ -446,6 +446,7 @@ public class CommunityService implements WebViewLifecycleListener, IViewLifecycl
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         webView.destroy();
+        timeOutHandler.removeCallbacks(timeOutRunnable);
         // Fields are nulled, so this instance cannot be reused; create a new one to reopen.
         mActivity = null;
         webView = null;
@@ -463,6 +464,9 @@ public class CommunityService implements WebViewLifecycleListener, IViewLifecycl
         // Android delivers empty arrays when the request is interrupted.
         if (permissions == null || grantResults == null || permissions.length == 0 || grantResults.length == 0) {
             LogUtil.e("onRequestPermissionsResult error");
+            if (requestCode == REQUEST_PERMISSION_CODE) {
+                clearWebChoose();
+            }
             return;
         }
 
