@@ -46,8 +46,8 @@ public class BilibiliHandler {
               width = new BigDecimal("640").multiply(new BigDecimal(String.valueOf(width_logo))).divide(new BigDecimal("320"), RoundingMode.HALF_UP).intValue();
               height = new BigDecimal("1008").multiply(new BigDecimal(String.valueOf(height_logo))).divide(new BigDecimal("82"), RoundingMode.HALF_UP).intValue();
           }
-          // The computed numbers go into LayoutParams unchanged.
-          LinearLayout.LayoutParams thirdKeepLayoutParame = new LinearLayout.LayoutParams(width, height);
+          // The computed numbers are in dp and are converted to pixels for LayoutParams.
+          LinearLayout.LayoutParams thirdKeepLayoutParame = new LinearLayout.LayoutParams(ConvertUtils.dp2px(width), ConvertUtils.dp2px(height));
           splashView.setLayoutParams(thirdKeepLayoutParame);
     }
 }
