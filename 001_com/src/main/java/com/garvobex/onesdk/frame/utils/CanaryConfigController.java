@@ -121,15 +121,17 @@ public class CanaryConfigController {
      * with either server data or cached/default configs.
      */
     private void getCanaryConfigAsyn(CanaryConfigReqInput input) {
-        ThreadUtils.runOnSingleThread(() -> startGetCanaryConfigTask(input, new OkHttpCallBack<CanaryConfigRespData>() {
+        Gson gson = new Gson();
+        CanaryConfigReqInput snapshot = gson.fromJson(gson.toJson(input), CanaryConfigReqInput.class);
+        ThreadUtils.runOnSingleThread(() -> startGetCanaryConfigTask(snapshot, new OkHttpCallBack<CanaryConfigRespData>() {
             @Override
             public void onFailure(int failCode, String failMsg) {
-                handleCanaryConfigTaskFailed(failCode, failMsg, input.moment);
+                handleCanaryConfigTaskFailed(failCode, failMsg, snapshot.moment);
             }
 
             @Override
             public void onResponse(CanaryConfigRespData response) {
-                handleCanaryConfigTaskResponse(input, response);
+                handleCanaryConfigTaskResponse(snapshot, response);
             }
         }));
     }
