@@ -35,7 +35,7 @@ public class RichTextUtil {
     public static SpannableStringBuilder genRichTextWithSpanTag(final RichTextData richTextData){
         LogUtil.d("RichTextData " + richTextData);
         //第一步，处理后台返回数据为原生Html 数据
-        Spanned spanned = Html.fromHtml(richTextData.htmlText.replace("span", BT_SPAN_TAG), null, new BtSpanTagHandler(BT_SPAN_TAG));
+        Spanned spanned = Html.fromHtml(richTextData.htmlText.replaceAll("<(/?)span\\b", "<$1" + BT_SPAN_TAG), null, new BtSpanTagHandler(BT_SPAN_TAG));
         // Link names are looked up in this plain text. Its indexes match spannableString because
         // both come from the same spanned.
         String spanStr = spanned.toString();
@@ -53,12 +53,11 @@ public class RichTextUtil {
                 if (TextUtils.isEmpty(data.name) || TextUtils.isEmpty(data.url)) {
                     continue;
                 }
-                // split treats name as a regular expression. Only the first occurrence is linked,
+                // The name is matched as plain text. Only the first occurrence is linked,
                 // starting after the text before it: in "Read Terms now" with name "Terms", start
                 // 5 and end 10.
-                String[] spans = spanStr.split(data.name);
-                if (spans.length > 0) {
-                    int startIndex = spans[0].length();
+                int startIndex = spanStr.indexOf(data.name);
+                if (startIndex >= 0) {
                     int endIndex = startIndex + data.name.length();
                     spannableString.setSpan(new ClickableSpan() {
                         @Override
