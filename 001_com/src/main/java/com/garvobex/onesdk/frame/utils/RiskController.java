@@ -9,13 +9,13 @@ import com.garvobex.onesdk.frame.task.OneSdkServerTask;
 import com.google.gson.Gson;
 import com.openrum.sdk.agent.engine.external.GsonInstrumentation;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
- * Lazily created singleton. retryCount lives on this shared instance, so every upload uses the
- * same counter.
+ * Lazily created singleton. Each upload chain keeps its own retry counter.
  */
 public class RiskController {
     private static RiskController instance;
-    private int retryCount;
 
     public static RiskController getInstance() {
         if (instance == null) {
@@ -28,19 +28,19 @@ public class RiskController {
     }
 
     /**
-     * Each call resets the counter and starts a new upload chain. The first request runs on the
+     * Each call starts a new upload chain with its own counter. The first request runs on the
      * single worker thread; retries run from the HTTP callback.
      */
     public void uploadUserInfo(RiskParam riskParam, OnUserInfoUploadListener listener) {
         LogUtil.p("start uploadUserInfo, riskParam=" + GsonInstrumentation.toJson(new Gson(), riskParam));
-        retryCount = 0;
+        AtomicInteger retryCount = new AtomicInteger();
         ThreadUtils.runOnSingleThread(() -> {
-            uploadUserInfoTask(riskParam, listener);
+            uploadUserInfoTask(riskParam, listener, retryCount);
         });
     }
 
 
-    private void uploadUserInfoTask(RiskParam riskParam, OnUserInfoUploadListener listener) {
+    private void uploadUserInfoTask(RiskParam riskParam, OnUserInfoUploadListener listener, AtomicInteger retryCount) {
         OneSdkServerTask.getInstance().uploadUserInfo(
                 riskParam.platformUserId,
                 riskParam.platformUserType,
@@ -57,13 +57,13 @@ public class RiskController {
                             LogUtil.d("uploadUserInfo onSuccess");
                             listener.onSuccess();
                         } else {
-                            retry(riskParam, listener);
+                            retry(riskParam, listener, retryCount);
                         }
                     }
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        retry(riskParam, listener);
+                        retry(riskParam, listener, retryCount);
                     }
                 }
         );
@@ -73,16 +73,16 @@ public class RiskController {
      * Gives at most three attempts in total. The first failure sets the count to 1 and retries,
      * the second sets it to 2 and retries, the third reaches 3 and reports onFailed.
      */
-    private void retry(RiskParam riskParam, OnUserInfoUploadListener listener) {
+    private void retry(RiskParam riskParam, OnUserInfoUploadListener listener, AtomicInteger retryCount) {
         // 校验次数达限
-        if ((++retryCount) >= 3) {
+        if (retryCount.incrementAndGet() >= 3) {
             LogUtil.d("uploadUserInfo onFailed");
             listener.onFailed();
             return;
         }
 
         LogUtil.d("第" + retryCount + "次 uploadUserInfo 重试");
-        uploadUserInfoTask(riskParam, listener);
+        uploadUserInfoTask(riskParam, listener, retryCount);
     }
 
     public interface OnUserInfoUploadListener {
