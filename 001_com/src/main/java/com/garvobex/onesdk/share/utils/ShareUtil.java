@@ -174,7 +174,12 @@ public class ShareUtil {
         }
 
         try {
-            String targetFileName = ContextBaseUtil.getInstance().getApplicationContext().getExternalFilesDir(null).getCanonicalPath() + File.separator + FILE_NAME_PREVIOUS + UUID.randomUUID().toString() + ".jpg";
+            File externalDir = ContextBaseUtil.getInstance().getApplicationContext().getExternalFilesDir(null);
+            if (externalDir == null) {
+                LogUtil.p("copyFile2AppPath error msg = external files dir is null");
+                return null;
+            }
+            String targetFileName = externalDir.getCanonicalPath() + File.separator + FILE_NAME_PREVIOUS + UUID.randomUUID().toString() + ".jpg";
             targetFile = new File(targetFileName);
             FileUtil.copyFile(srcFile, targetFile);
             LogUtil.p("copyFile2AppPath : 创建唯一文件名文件 FileName = " + targetFileName);
