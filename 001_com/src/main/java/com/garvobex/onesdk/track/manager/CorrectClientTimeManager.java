@@ -152,6 +152,7 @@ public class CorrectClientTimeManager {
                     }
                 } else {
                     LogUtil.d("correctionTime response is failed");
+                    response.close();
                 }
             }
         });
