@@ -84,8 +84,8 @@ public class RegularUtil {
             return false;
         }
         str = "^" + str + "$";
-        Pattern pattern = Pattern.compile(REGULAR_MATCH_TRACK_DATA_USED_V2, Pattern.LITERAL);
+        Pattern pattern = Pattern.compile("\\^(?:" + REGULAR_MATCH_TRACK_DATA_USED_V2 + ")\\$");
         Matcher matcher = pattern.matcher(str);
-        return matcher.find();
+        return matcher.matches();
     }
 }
