@@ -632,6 +632,7 @@ public class BtSdkManager {
     }
 
     private void handleUserProfileResult(UserProfileRespData result) {
+        btUserProof = result.getUserProof();
 
         //如果当前用户的状态是1（注销中），需要做Toast提示
         if (result.getUserProof().getState() == 1) {
