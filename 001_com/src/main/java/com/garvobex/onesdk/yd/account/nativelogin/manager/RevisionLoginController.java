@@ -50,7 +50,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -288,9 +288,9 @@ public class RevisionLoginController {
             } else {
                 // 根据后端返回，依次设置各个登录入口按钮
                 int[] initArr = respData.getThirdLogins();
-                // Duplicate type codes are collapsed through a HashSet. The order of the rewritten
-                // entries then follows the set's iteration order, not the order the backend sent.
-                Set<Integer> set = new HashSet<>();
+                // Duplicate type codes are collapsed through a LinkedHashSet. The rewritten entries
+                // keep the order in which the backend first sent each type.
+                Set<Integer> set = new LinkedHashSet<>();
                 int index = 0;
                 for (int item : initArr) {
                     set.add(item);
