@@ -27,11 +27,13 @@ public class RevisionAutoLoginTask {
 
             @Override
             public void onResponse(LoginRespData responseData) {
-                // Any exception here ends in onFailed with code -100 after logging and reporting.
-                // This covers a null response, a null result code, or an exception thrown by
-                // callback.onSuccess, so onFailed can follow onSuccess.
+                // Any exception here is logged and reported, and ends in onFailed with code -100
+                // unless onSuccess was already called. This covers a null response or a null result
+                // code; an exception thrown by callback.onSuccess is only logged and reported.
+                boolean successDelivered = false;
                 try {
                     if (responseData.getResultCode().isSuccess()) {
+                        successDelivered = true;
                         callback.onSuccess(responseData);
                     } else {
                         callback.onFailed(responseData.getResultCode().getCode(), responseData.getResultCode().getMsg());
@@ -39,7 +41,9 @@ public class RevisionAutoLoginTask {
                 } catch (Exception e) {
                     LogUtil.w("自动登录响应异常", e);
                     BuglyUtil.postCatchedException(e);
-                    callback.onFailed(-100, ResponseDataUtil.getNetworkFailMsg(-100, null));
+                    if (!successDelivered) {
+                        callback.onFailed(-100, ResponseDataUtil.getNetworkFailMsg(-100, null));
+                    }
                 }
             }
         });
