@@ -28,9 +28,10 @@ public class NativeRealNameTask {
 
                     @Override
                     public void onResponse(RealNameRespData data) {
-                        // A reply counts only when the result code and the real name are both
-                        // present; anything else is reported as -100 with no message.
-                        if (data != null && data.getResultCode() != null && data.getRealName() != null
+                        // A reply counts only when the result code is present and, for a success,
+                        // the real name too; anything else is reported as -100 with no message.
+                        if (data != null && data.getResultCode() != null
+                                && (data.getRealName() != null || !data.getResultCode().isSuccess())
                         ) {
                             if (data.getResultCode().isSuccess()) {
                                 callback.onSuccess(data);
