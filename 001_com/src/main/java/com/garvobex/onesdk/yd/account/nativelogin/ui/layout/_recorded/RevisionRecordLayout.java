@@ -190,6 +190,9 @@ public class RevisionRecordLayout extends RevisionBaseLayout {
                 "revision_cache_recent_user_info");
 
         if (recentUserInfoList == null || recentUserInfoList.size() <= 0) {
+            if (recentUserInfoList == null) {
+                recentUserInfoList = new ArrayList<>();
+            }
             itemAdapter.setItems(itemList);
             return;
         }
