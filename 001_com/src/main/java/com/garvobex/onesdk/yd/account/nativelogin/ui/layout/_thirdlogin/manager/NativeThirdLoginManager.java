@@ -27,8 +27,8 @@ import com.garvobex.sdk.base.util.ResourceUtil;
 public class NativeThirdLoginManager {
 
     private OnNativeThirdLoginListener mListener;
-    private final Activity activity;
-    private final SDKDialog loadingDialog;
+    private Activity activity;
+    private SDKDialog loadingDialog;
     private String loginTypeName; // 第三方登录 名称字符串
 
     /**
@@ -49,8 +49,8 @@ public class NativeThirdLoginManager {
     }
 
     private NativeThirdLoginManager() {
-        // The Activity and dialog are captured on the first getInstance call and kept for the life
-        // of the singleton, even if another Activity later becomes current.
+        // The Activity and dialog are captured on the first getInstance call and replaced in
+        // thirdLoginByNative when another Activity has become current.
         this.activity = ContextBaseUtil.getInstance().getActivity();
         this.loadingDialog = new SDKDialog(activity);
     }
@@ -62,6 +62,11 @@ public class NativeThirdLoginManager {
     public void thirdLoginByNative(int loginType, OnNativeThirdLoginListener listener) {
         // Each call replaces the listener, so only the most recent caller gets results.
         this.mListener = listener;
+        Activity current = ContextBaseUtil.getInstance().getActivity();
+        if (current != null && current != activity) {
+            activity = current;
+            loadingDialog = new SDKDialog(activity);
+        }
         // TIANTI (-1) and any unlisted code fall through to the error log, and no login starts.
         if (loginType == RevisionThirdEntryEnum.WX.type) {
             loginTypeName = "微信登录";
@@ -85,6 +90,7 @@ public class NativeThirdLoginManager {
             HykbHelper.INSTANCE.login(activity);
         } else {
             LogUtil.e("数据异常！");
+            return;
         }
 
         // 登录按钮公共埋点
