@@ -101,6 +101,12 @@ public class Tencent {
         }
     }
 
+    public void saveSession(JSONObject session) {
+        accessToken = session.optString("access_token", null);
+        expiresIn = session.optString("expires_in", null);
+        openId = session.optString("openid", null);
+    }
+
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
         this.expiresIn = expiresIn;

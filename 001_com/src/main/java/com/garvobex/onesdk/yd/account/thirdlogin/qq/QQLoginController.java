@@ -177,11 +177,14 @@ public class QQLoginController {
         public void onComplete(Object o) {
             QQLoginResult loginResult = new Gson().fromJson(o.toString(), QQLoginResult.class);
             if (tencent != null) {
-                // The session is updated with the new token and openid, so the next login() can
-                // take the stored-session path.
+                // The session is updated with the new token and openid and stored, so the next
+                // login() can take the stored-session path.
                 tencent.loadSession(BtParamUtil.getQQAppId(currentActivity));
                 tencent.setAccessToken(loginResult.access_token, loginResult.expires_in);
                 tencent.setOpenId(loginResult.openid);
+                if (o instanceof JSONObject) {
+                    tencent.saveSession((JSONObject) o);
+                }
             }
             // 登录成功，用户被授权
             processOutLoginResult(ThirdPartLogin.RESULT_SUCCESS, "tencent SDK_LOGIN success",
