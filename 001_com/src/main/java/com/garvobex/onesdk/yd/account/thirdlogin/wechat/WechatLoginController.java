@@ -49,7 +49,7 @@ public class WechatLoginController {
 
     // 微信登录二维码弹框
     private QRCodeDialog qrCodeDialog;
-    private final Activity currentActivity;
+    private Activity currentActivity;
     private ThirdPartLoginListener wechatLoginListener;
     /**
      * volatile is required for the double-checked locking in getInstance, so no thread sees a
@@ -57,7 +57,7 @@ public class WechatLoginController {
      */
     private volatile static WechatLoginController instance;
 
-    private final SDKDialog sdkDialog;
+    private SDKDialog sdkDialog;
     private volatile boolean runningOnYun = false;
 
     /**
@@ -84,8 +84,8 @@ public class WechatLoginController {
     private IDiffDevOAuth oauth;
 
     /**
-     * The Activity is captured once, when the singleton is first created, and every later login
-     * keeps using it.
+     * The Activity is captured when the singleton is first created, and refreshed by login when the
+     * current Activity has changed.
      */
     private WechatLoginController() {
         //初始化变量
@@ -122,6 +122,12 @@ public class WechatLoginController {
      * 发起微信登录
      */
     public void login() {
+        Activity activity = ContextBaseUtil.getInstance().getActivity();
+        if (activity != null && activity != currentActivity) {
+            currentActivity = activity;
+            sdkDialog = new SDKDialog(activity);
+            qrCodeDialog = null;
+        }
         if(runningOnYun) {
             // Cloud mode reports yunLoginStart here and the common loginStart below as well.
             ThirdPartLoginEventUtil.yunLoginStart(getLoginPlatform(runningOnYun));
@@ -168,7 +174,9 @@ public class WechatLoginController {
     // 授权登录
     private void doWeixinAuth2Login() {
         if (weixinApi != null) {
-            weixinApi.sendReq(buildWxLoginReq());
+            if (!weixinApi.sendReq(buildWxLoginReq())) {
+                notifyWeiXinLoginResult(null, false);
+            }
         }
     }
 
