@@ -61,6 +61,7 @@ public class JsBtObject implements JsObjectInterface {
     }
 
     @Override
+    @JavascriptInterface
     public String getDevJson() {
         String result = new Gson().toJson(deviceProperties);
         LogUtil.p("js interface getDevJson: " + result);
