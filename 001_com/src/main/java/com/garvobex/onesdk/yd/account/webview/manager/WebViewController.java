@@ -64,8 +64,8 @@ public class WebViewController {
     }
 
     public void show(Activity activity, String currentRequestName, WebViewListener webViewListener) {
-        // Kept for the attach in handleViewShow and the detach in handleViewHide. Each call
-        // overwrites both this and btWebViewLayout.
+        // Kept for the attach in handleViewShow. Each call overwrites both this and btWebViewLayout;
+        // both are cleared when that layout closes.
         this.activity = activity;
         boolean initWebViewSuccess = initWebView(activity, currentRequestName, webViewListener);
         if (initWebViewSuccess){
@@ -81,8 +81,10 @@ public class WebViewController {
         }
         // The layout is built on the calling thread. handleViewHide runs when the layout invokes
         // its close listener.
-        btWebViewLayout = new BtWebViewLayout(activity,
-                () -> handleViewHide(webViewListener));
+        final BtWebViewLayout[] layoutHolder = new BtWebViewLayout[1];
+        layoutHolder[0] = new BtWebViewLayout(activity,
+                () -> handleViewHide(activity, layoutHolder[0], webViewListener));
+        btWebViewLayout = layoutHolder[0];
         return true;
     }
 
@@ -101,7 +103,7 @@ public class WebViewController {
         KeyBoardUtil.getInstance().init(btWebViewLayout.getSdkWebView());
     }
 
-    private void handleViewHide(WebViewListener webViewListener) {
+    private void handleViewHide(Activity activity, BtWebViewLayout btWebViewLayout, WebViewListener webViewListener) {
         // The page is blanked and detached from its parent before destroy(), so destroy never runs
         // on an attached WebView.
         WebView sdkWebView = btWebViewLayout.getSdkWebView();
@@ -116,6 +118,10 @@ public class WebViewController {
         }
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null){
             ((ViewGroup)activity.getWindow().getDecorView()).removeView(btWebViewLayout);
+        }
+        if (this.btWebViewLayout == btWebViewLayout) {
+            this.btWebViewLayout = null;
+            this.activity = null;
         }
         // The caller is notified last, after the layout has left the decor view.
         if (webViewListener != null) {
