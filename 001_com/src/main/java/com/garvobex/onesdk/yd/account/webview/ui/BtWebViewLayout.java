@@ -374,6 +374,7 @@ public class BtWebViewLayout extends FrameLayout {
             timerTask.cancel();
             timerTask = null;
         }
+        timer.cancel();
         setOnClickListener(null);
         // WebView teardown and the listener run on the main thread. The fields above are cleared
         // on the caller's thread.
@@ -390,7 +391,9 @@ public class BtWebViewLayout extends FrameLayout {
                 WebViewUtil.destroyWebView(sdkWebView);
             }
             // Null when built through the AttributeSet constructor.
-            webViewListener.onCloseView();
+            if (webViewListener != null) {
+                webViewListener.onCloseView();
+            }
             currentUrl = null;
         });
 
@@ -521,7 +524,7 @@ public class BtWebViewLayout extends FrameLayout {
         // The Gson JSON is wrapped in single quotes and passed as one string argument to the
         // page's clientCallback.
         sb.append("javascript:clientCallback('")
-                .append(GsonInstrumentation.toJson(new Gson(), clientCallbackResult))
+                .append(GsonInstrumentation.toJson(new Gson(), clientCallbackResult).replace("\\", "\\\\"))
                 .append("')");
         runJavascript(sb.toString());
     }
