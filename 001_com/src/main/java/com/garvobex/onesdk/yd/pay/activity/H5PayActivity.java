@@ -209,15 +209,19 @@ public class H5PayActivity extends BaseActivity {
             }
 
             private void doReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Only API 23+ errors with a description count, and ERR_BLOCKED_BY_ORB is ignored.
+                // Only API 23+ main-frame errors with a description count, and ERR_BLOCKED_BY_ORB is ignored.
                 // Any other error sets isWebError, which keeps onProgressChanged from revealing
                 // the page, then finishes after 1 s.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error != null && error.getDescription() != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request != null && request.isForMainFrame()
+                        && error != null && error.getDescription() != null) {
                     if (error.getDescription().toString().contains("ERR_BLOCKED_BY_ORB") == false) {
                         isWebError = true;
                         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
                                 dismissLoading();
                                 errorFinish();
                             }
