@@ -357,9 +357,9 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) return;
+        if (data == null && requestCode != 1010) return;
         LogUtil.d("requestCode=" + requestCode + ", " + "resultCode=" + resultCode + ", "
-                + "data=" + data.toString());
+                + "data=" + data);
         // Only results with request code 1010 are treated as payment plugin results; others are
         // ignored.
         if (requestCode == 1010) {
