@@ -24,8 +24,7 @@ public class AliPayResult {
         for (String resultParam : resultParams) {
             if (resultParam.startsWith("resultStatus")) {
                 resultStatus = gatValue(resultParam, "resultStatus");
-            }
-            if (resultParam.startsWith("result")) {
+            } else if (resultParam.startsWith("result")) {
                 result = gatValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {
