@@ -113,14 +113,16 @@ public class ContextBaseUtil {
         if (activityWeakReference != null && activityWeakReference.get() != null) {
             return activityWeakReference.get();
         }
-        return (Activity) getContext();
+        Context current = getContext();
+        return current instanceof Activity ? (Activity) current : null;
     }
 
     /**
-     * Only the Activity reference is cleared; both contexts stay set.
+     * The Activity reference and the context set by initContext are cleared; the application context stays set.
      */
     public void destroy() {
         activityWeakReference = null;
+        context = null;
     }
 
 }
