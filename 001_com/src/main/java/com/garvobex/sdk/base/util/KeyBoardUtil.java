@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -31,6 +32,7 @@ public class KeyBoardUtil {
     private View mChildOfContent;
     private int usableHeightPrevious;
     private FrameLayout.LayoutParams frameLayoutParams;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::possiblyResizeChildOfContent;
 
     private KeyBoardUtil() {
 
@@ -48,10 +50,12 @@ public class KeyBoardUtil {
     }
 
     public void init(View mChild) {
+        if (mChildOfContent != null)
+            mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         mChildOfContent = mChild;
         // Global layout fires on every layout pass, including the ones this class triggers. The
         // early return in the handler keeps that from looping.
-        mChild.getViewTreeObserver().addOnGlobalLayoutListener(this::possiblyResizeChildOfContent);
+        mChild.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // The cast requires the view's parent to be a FrameLayout. The child of
         // android.R.id.content meets this.
         frameLayoutParams = (FrameLayout.LayoutParams) mChild.getLayoutParams();
@@ -99,9 +103,14 @@ public class KeyBoardUtil {
      * 显示软键盘，注意需要找好焦点的EditText才能使用该出发方法
      */
     public void showSoftKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) ContextBaseUtil.getInstance().getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput shows the keyboard if it is hidden and hides it if it is shown.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        final Activity activity = ContextBaseUtil.getInstance().getActivity();
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = activity.getCurrentFocus();
+        // showSoftInput only shows the keyboard; toggleSoftInput is used only when no view holds focus.
+        if (focus != null)
+            inputMethodManager.showSoftInput(focus, 0);
+        else
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void showSoftKeyBoard(EditText editText) {
