@@ -78,7 +78,7 @@ public class ScreenUtil {
             // MethodInfo agent and must stay paired.
             MethodInfo.onClickEventEnter(decorView, ScreenUtil.class);
             if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                decorView.setVisibility(visibility);
+                decorView.setSystemUiVisibility(navigationBarHideFlag);
             }
             MethodInfo.onClickEventEnd();
         });
@@ -109,6 +109,9 @@ public class ScreenUtil {
             return screenOrientation;
         }
         ResolveInfo mResolveInfo = getLauncherInfo(cxt);
+        if (mResolveInfo == null || mResolveInfo.activityInfo == null) {
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
         screenOrientation = mResolveInfo.activityInfo.screenOrientation;
         return screenOrientation;
     }
@@ -176,16 +179,21 @@ public class ScreenUtil {
             return false;
         }
         boolean isTranslucentOrFloating = false;
+        TypedArray ta = null;
         try {
             final int[] ids = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             final String methodName = "isTranslucentOrFloating";
-            final TypedArray ta = activity.obtainStyledAttributes(ids);
+            ta = activity.obtainStyledAttributes(ids);
             final Method m = ActivityInfo.class.getMethod(methodName, TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
         } catch (Exception e) {
             LogBaseUtil.errorOneSDKTag("isTranslucentOrFloating invoke error msg = " + e.getMessage());
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return isTranslucentOrFloating;
     }
