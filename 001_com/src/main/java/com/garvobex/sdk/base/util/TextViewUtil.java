@@ -28,7 +28,7 @@ public class TextViewUtil {
       String[] rawTextLines = string.replaceAll("\r", "").split("\n");
       for (String rawTextLine : rawTextLines) {
          float textWidth = 0;
-         for (int index = 0; index != maxEms && index < rawTextLine.length(); index++) {
+         for (int index = 0; index < rawTextLine.length(); index++) {
             char ch = rawTextLine.charAt(index);
             textWidth += tp.measureText(String.valueOf(ch));
             if (textWidth <= tvHeight) {
@@ -57,7 +57,7 @@ public class TextViewUtil {
             int current = 0;
             for (int i = 0; i < texts.length; i++) {
                if (i != texts.length - 1) {
-                  current += texts[i].length() + i;
+                  current += texts[i].length() + (i == 0 ? 0 : 1);
                   sb.insert(current, "\n");
                }
             }
