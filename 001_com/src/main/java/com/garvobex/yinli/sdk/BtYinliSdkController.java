@@ -107,6 +107,9 @@ public class BtYinliSdkController {
             if (task != null) {
                 printLog(methodName + " called but SDK not initialized, add to pending queue");
                 addPendingTask(task);
+                if (isInitSuccess) {
+                    executePendingTasks();
+                }
             } else {
                 printLog(methodName + " called but SDK not initialized, skip");
             }
