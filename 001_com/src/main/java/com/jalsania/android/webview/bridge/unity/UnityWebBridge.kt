@@ -434,9 +434,12 @@ object UnityWebBridge {
     private fun doCloseWebView(activity: Activity) {
         findContentLayoutWithAction(activity){ content->
             activity.runOnUiThread {
+                val webView = content.findViewWithTag<WebView>(TAG)
                 content.removeAllViews()
                 val contentView = activity.window.decorView as FrameLayout
                 contentView.removeView(content)
+                (webView?.parent as? ViewGroup)?.removeView(webView)
+                webView?.destroy()
             }
         }
     }
