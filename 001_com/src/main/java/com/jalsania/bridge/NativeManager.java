@@ -11,6 +11,7 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import layaair.game.browser.ConchJNI;
@@ -67,9 +68,11 @@ public class NativeManager {
         } else if (gameType == GameType.LAYA) {
             // Uses the activity from setActivity while it is still alive. Otherwise it takes the
             // first activity found by reflection, which is the resumed one if there is one.
-            return null != mActivity && null != mActivity.get()
-                    ? mActivity.get()
-                    : ActivityLifecycleUtils.getActivitiesByReflect().get(0);
+            if (null != mActivity && null != mActivity.get()) {
+                return mActivity.get();
+            }
+            List<Activity> activities = ActivityLifecycleUtils.getActivitiesByReflect();
+            return null == activities || activities.isEmpty() ? null : activities.get(0);
         } else {
             Log.e(TAG, "加载游戏类型出错");
             return null;
@@ -257,7 +260,7 @@ public class NativeManager {
     public static void log(String jsonStr) {
         Map<String, Object> dataMap = convertToJsonMap(jsonStr);
         String content = safeGetValue(dataMap, "content", (String) null);
-        Log.i(TAG, content);
+        Log.i(TAG, String.valueOf(content));
     }
 
     /**
