@@ -47,6 +47,7 @@ object NetService {
 
     private val retrofitMap: HashMap<String, Retrofit> = HashMap()
     private val okHttpClientMap: HashMap<String, OkHttpClient> = HashMap()
+    private var httpCache: Cache? = null
 
     @JvmStatic
     lateinit var cookieJar: FixTimePersistentCookieJar
@@ -73,7 +74,7 @@ object NetService {
         val builder = OkHttpClient.Builder()
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-            .cache(Cache(File(getDiskCacheDir(context)!!.absolutePath + File.separator + "okHttp"), HTTP_MAX_CACHE_SIZE))
+            .cache(httpCache ?: Cache(File(getDiskCacheDir(context)!!.absolutePath + File.separator + "okHttp"), HTTP_MAX_CACHE_SIZE).also { httpCache = it })
             .cookieJar(cookieJar)
 
         // Runs after the defaults, so it can override timeouts, cache or cookie jar.
