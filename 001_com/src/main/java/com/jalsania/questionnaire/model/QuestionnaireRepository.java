@@ -208,6 +208,9 @@ public class QuestionnaireRepository {
             // A missing or non-2xx response goes to onError with the original request. Later
             // failures pass response.request() instead.
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 sendFailedCallback(request, new Exception("response error"), callBack);
                 return;
             }
