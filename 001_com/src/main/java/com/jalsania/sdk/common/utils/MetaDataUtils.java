@@ -129,8 +129,8 @@ public final class MetaDataUtils {
     /** Return the value associated with the given activity meta-data key */
     public static String getMetaDataInActivity(Context context, Class<? extends Activity> cls, String key, String dev) {
         // If the component has no meta-data at all, the null bundle throws inside the try and the
-        // default is returned. If the bundle exists but lacks the key, String.valueOf(null) yields
-        // the text "null" instead of the default.
+        // default is returned. If the bundle exists but lacks the key, the default is also
+        // returned.
         String res = dev;
         if(TextUtils.isEmpty(key)) {
             return res;
@@ -143,7 +143,7 @@ public final class MetaDataUtils {
         try {
             ActivityInfo activityInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
             Object o = activityInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public final class MetaDataUtils {
         try {
             ActivityInfo activityInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
             Object o = activityInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,13 +189,13 @@ public final class MetaDataUtils {
             return res;
         }
         PackageManager packageManager = context.getPackageManager();
-        // Same rules as the activity lookup: a missing bundle gives the default, and a missing key
-        // gives "null".
+        // Same rules as the activity lookup: a missing bundle or a missing key gives the
+        // default.
         ComponentName componentName = new ComponentName(context, cls);
         try {
             ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
             Object o = serviceInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public final class MetaDataUtils {
         try {
             ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
             Object o = serviceInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +243,7 @@ public final class MetaDataUtils {
             // as the activity lookup.
             ActivityInfo activityInfo = packageManager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
             Object o = activityInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public final class MetaDataUtils {
         try {
             ActivityInfo activityInfo = packageManager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
             Object o = activityInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +290,7 @@ public final class MetaDataUtils {
             // Same null and default rules as the activity lookup.
             ProviderInfo providerInfo = packageManager.getProviderInfo(componentName, PackageManager.GET_META_DATA);
             Object o = providerInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public final class MetaDataUtils {
         try {
             ProviderInfo providerInfo = packageManager.getProviderInfo(componentName, PackageManager.GET_META_DATA);
             Object o = providerInfo.metaData.get(key);
-            res = String.valueOf(o);
+            if(o != null) res = String.valueOf(o);
         }catch (Exception e) {
             e.printStackTrace();
         }
