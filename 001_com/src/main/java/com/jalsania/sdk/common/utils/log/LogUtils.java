@@ -45,11 +45,11 @@ public class LogUtils {
         }
 		StackTraceElement[] stackTraceElements = new Throwable().fillInStackTrace().getStackTrace();
 		String caller = "<unknown>";
-		// Frame 0 is buildMessage and frame 1 the level method, so index 2 is the caller when
-		// logging goes through d/v/e/i/w.
-		for (int i = 2; i < stackTraceElements.length; i++) {
+		// Frame 0 is buildMessage; frames of LogUtils itself are skipped, so the first
+		// other frame is the caller.
+		for (int i = 1; i < stackTraceElements.length; i++) {
             // 从调用方所在的栈帧开始，提取简单类名和方法名
-			if (!stackTraceElements[i].getClass().equals(LogUtils.class)) {
+			if (!LogUtils.class.getName().equals(stackTraceElements[i].getClassName())) {
 				String className = stackTraceElements[i].getClassName();
 				// "a.b.Outer$Inner" with method run gives "Inner.run".
 				className = className.substring(className.lastIndexOf('.') + 1);
