@@ -42,12 +42,18 @@ public class OkHttpCallback<T> implements Callback {
         final Request request = call.request();
         // A canceled call is reported as an error even if a response arrived.
         if (response == null || call.isCanceled()) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             mCallback.onError(request, new IOException("Canceled!"));
             return;
         }
         int code = response.code();
         // Non-2xx status codes are passed to onError as HttpCodeException, which carries the code.
         if (!response.isSuccessful()) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             mCallback.onError(request, new HttpCodeException("request failed , reponse's code is : " + code, code));
             return;
         }
