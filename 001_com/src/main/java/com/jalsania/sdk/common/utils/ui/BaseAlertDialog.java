@@ -238,12 +238,25 @@ public class BaseAlertDialog extends DialogFragment {
     }
 
     private void createDialog(Activity activity) {
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.bt_common_utils_dialog_style);
         currentDialog = new Dialog(activity, getTheme());
         // This must run before setContentView, because requestFeature is rejected after content is
         // set.
         setupDialog();
         View rootView = createView(activity);
         currentDialog.setContentView(rootView);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (baseAlertDialog == BaseAlertDialog.this) {
+                    baseAlertDialog = null;
+                }
+            }
+        });
     }
 
     private void setOnCancelListener(final DialogInterface.OnCancelListener onCancelListener) {
@@ -260,7 +273,6 @@ public class BaseAlertDialog extends DialogFragment {
         if (null != onCancelListener) {
             dialog.setOnCancelListener(onCancelListener);
         }
-        setStyle(R.style.bt_common_utils_dialog_style, 0);
     }
 
     /**
