@@ -70,8 +70,8 @@ public class BtWebView extends WebView {
 
         if (webViewClient == null) {
             webViewClient = new WebViewClient();
-            setWebViewClient(webViewClient);
         }
+        setWebViewClient(webViewClient);
 
         if (webChromeClient == null) {
             webChromeClient = new WebChromeClient() {
@@ -93,8 +93,8 @@ public class BtWebView extends WebView {
                     return false;
                 }
             };
-            setWebChromeClient(webChromeClient);
         }
+        setWebChromeClient(webChromeClient);
     }
 
     private void setUpOptions() {
