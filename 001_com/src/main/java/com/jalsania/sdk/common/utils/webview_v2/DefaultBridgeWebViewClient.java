@@ -38,6 +38,9 @@ public class DefaultBridgeWebViewClient extends WebViewClient {
         if (url.startsWith(WebViewV2Constant.INTENT_SCHEME)) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 view.getContext().startActivity(intent);
             } catch (URISyntaxException | ActivityNotFoundException e) {
                 Log.e(WebViewV2Constant.TAG, "intent url error: " + e.getMessage());
