@@ -120,6 +120,7 @@ private fun notifyUnityResult(msgKey: String, filePath: String, statusCode: Int,
             "photoName" to photoName,
             "statusCode" to statusCode,
     )
+    extMap?.filterKeys { it !in dataMap }?.let { dataMap.putAll(it) }
     val jsonString = NativeManager.convertToJsonString(dataMap)
     Log.d("ImagePicker", "notifyUnityResult jsonString : $jsonString")
     NativeManager.sendMessage(jsonString)
