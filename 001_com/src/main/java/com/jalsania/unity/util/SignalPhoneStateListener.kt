@@ -16,13 +16,19 @@ internal class SignalPhoneStateListener(subscriptionId: Long? = null, simSlotInd
         // Sets the subscription field by reflection so this listener follows that subscription. A
         // Long is tried first, then an Int if the field rejects it.
         if (subscriptionId != null) {
-            val field = PhoneStateListener::class.java.getDeclaredField("mSubId")
-            field.apply { isAccessible = true }
             try {
-                field.set(this, subscriptionId)
-            } catch (iae: IllegalArgumentException) {
-                // mSubId 可能为 int 类型
-                field.set(this, subscriptionId.toInt())
+                val field = PhoneStateListener::class.java.getDeclaredField("mSubId")
+                field.apply { isAccessible = true }
+                try {
+                    field.set(this, subscriptionId)
+                } catch (iae: IllegalArgumentException) {
+                    // mSubId 可能为 int 类型
+                    field.set(this, subscriptionId.toInt())
+                }
+            } catch (e: NoSuchFieldException) {
+                // Field not present on this platform version: the listener keeps its default subscription.
+            } catch (e: SecurityException) {
+                // Field not accessible: the listener keeps its default subscription.
             }
         }
     }
