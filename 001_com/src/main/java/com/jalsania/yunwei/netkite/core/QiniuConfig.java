@@ -15,7 +15,8 @@ public class QiniuConfig {
     private static final String LOG_LEVEL = "qiniu_log_level";
     private static final String LOG_STACK_TRACE = "qiniu_log_stack_trace";
     private static final String LOG_STACK_TRACE_FLAG = "true";
-    private static final String LOG_TAG_NAME = "qiuniu_log_tag_name";
+    private static final String LOG_TAG_NAME = "qiniu_log_tag_name";
+    private static final String LEGACY_LOG_TAG_NAME = "qiuniu_log_tag_name";
     private static final String REQUEST_PATH = "qiniu_request_path";
 
     private static String mQiniuUrl;
@@ -63,15 +64,23 @@ public class QiniuConfig {
         try {
             tag = context.getResources().getString(getStringId(context , LOG_TAG_NAME));
         } catch (Resources.NotFoundException e) {
-            // not configured, fall back to null
+            try {
+                tag = context.getResources().getString(getStringId(context , LEGACY_LOG_TAG_NAME));
+            } catch (Resources.NotFoundException e2) {
+                // not configured, fall back to null
+            }
         }
         return tag;
     }
 
     public static String getHttpMonitorUrl(Context context) {
-        // If either part is null, concatenation inserts the text "null", so the result is never
-        // null.
-        return getQiniuUrl(context) + getQiniuRequestPath(context);
+        // If either part is not configured, an empty string is returned.
+        String url = getQiniuUrl(context);
+        String path = getQiniuRequestPath(context);
+        if (url == null || path == null) {
+            return "";
+        }
+        return url + path;
     }
     
     public static int getLogLevel(Context context) {
