@@ -131,6 +131,8 @@ public class OkhttpUtilForNetKite {
                     } catch (Throwable tr) {
                         saveFailDataToDB(call);
                         return;
+                    } finally {
+                        response.body().close();
                     }
                     if (responseBean != null && responseBean.getCode() == 0) {
                         NetkiteLog.d("postData success");
@@ -139,6 +141,9 @@ public class OkhttpUtilForNetKite {
                         saveFailDataToDB(call);
                     }
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     saveFailDataToDB(call);
                 }
             }
