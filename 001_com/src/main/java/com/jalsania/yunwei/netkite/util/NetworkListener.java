@@ -262,9 +262,9 @@ public class NetworkListener extends EventListener {
             eventId = "";
         }
         QiniuHttpData data = new QiniuHttpData();
-        // The start timestamp is the wall-clock time when the report is built, near the call's
-        // end. The spend time comes from elapsedRealtime differences.
-        data.setStartTimestamp(System.currentTimeMillis());
+        // The start timestamp is the wall-clock time when the report is built, minus the call's
+        // total cost. The spend time comes from elapsedRealtime differences.
+        data.setStartTimestamp(System.currentTimeMillis() - totalCost);
         data.setSpendTime(totalCost);
         data.setGameId(gameId);
         data.setUrl(url);
