@@ -32,12 +32,12 @@ public abstract class AbstractBlankDialog extends DialogFragment {
     public Activity activity;
 
     /**
-     * Returns the activity passed to show, not the fragment's attached context. It stays null
-     * until show has been called, and dialog width and subclass inflation both read it.
+     * Returns the activity passed to show, or the attached activity when show has not been
+     * called on this instance. Dialog width and subclass inflation both read it.
      */
     @Override
     public Context getContext() {
-        return activity;
+        return activity != null ? activity : getActivity();
     }
 
     public int getThemeId() {
@@ -96,10 +96,11 @@ public abstract class AbstractBlankDialog extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // The action is not checked, so onKeyCodeBackListener runs for every back key
-                    // event, down and up.
+                    // onKeyCodeBackListener runs once per press, on the down event only.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        onKeyCodeBackListener();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            onKeyCodeBackListener();
+                        }
                         return isBanKeyCodeBack();
                     }
                     return false;
@@ -150,7 +151,7 @@ public abstract class AbstractBlankDialog extends DialogFragment {
      * therefore overwritten.
      */
     public void setCancelable(boolean cancel) {
-        getDialog().setCancelable(cancel);
+        super.setCancelable(cancel);
     }
 
     /**
@@ -235,7 +236,7 @@ public abstract class AbstractBlankDialog extends DialogFragment {
         try{
             // Any reflection failure is only printed, and showing continues.
             Class cls = (Class)Class.forName("android.app.DialogFragment");
-            Object instance = cls.getConstructor().newInstance();
+            Object instance = this;
             Field mDismissed = cls.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(instance, false);
