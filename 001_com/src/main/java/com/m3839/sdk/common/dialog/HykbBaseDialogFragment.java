@@ -119,7 +119,7 @@ public abstract class HykbBaseDialogFragment extends DialogFragment {
         try{
             // Any reflection failure is only printed, and showing continues.
             Class cls = (Class) Class.forName("android.app.DialogFragment");
-            Object instance = cls.getConstructor().newInstance();
+            Object instance = this;
             Field mDismissed = cls.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(instance, false);
