@@ -43,11 +43,12 @@ public class NetworkUtils {
             @Override
             public void run() {
                 BufferedReader reader = null;
+                Process process = null;
                 try {
                     Runtime runtime = Runtime.getRuntime();
                     // Sends one echo request (-c 1) with a 2 second deadline (-w 2). The url is
                     // appended to the command line as given.
-                    Process process = runtime.exec("ping -c 1 " + " -w 2 " + url);
+                    process = runtime.exec("ping -c 1 " + " -w 2 " + url);
                     reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     // Only the first line of ping output is passed on, not the summary.
                     String readLine = reader.readLine();
@@ -59,6 +60,9 @@ public class NetworkUtils {
                         listener.result(null);
                     }
                 } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                     try {
                         if (reader != null) {
                             reader.close();
