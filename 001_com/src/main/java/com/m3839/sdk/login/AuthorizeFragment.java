@@ -37,9 +37,11 @@ public final class AuthorizeFragment extends Fragment {
         // start and end calls.
         ActivityInfo.startCreateFragment(getActivity(), this);
         super.onCreate(saveInstanceState);
-        // Attaching the fragment is what starts authorization, so a recreated fragment launches it
-        // again.
-        launchAuthorize();
+        // Attaching the fragment is what starts authorization; a recreated fragment does not launch
+        // it again.
+        if (saveInstanceState == null) {
+            launchAuthorize();
+        }
       ActivityInfo.endCreateFragment(getActivity(), this);
     }
 
