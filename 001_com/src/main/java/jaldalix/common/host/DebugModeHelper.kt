@@ -29,13 +29,17 @@ object DebugModeHelper {
         AppExecutors.getInstance().networkIO().execute {
             val success = try {
                 val connection = HttpInstrumentation.openConnection(URL(url).openConnection()) as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.connectTimeout = 10000
-                connection.readTimeout = 10000
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-                connection.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
-                connection.responseCode == HttpURLConnection.HTTP_OK
+                try {
+                    connection.requestMethod = "POST"
+                    connection.connectTimeout = 10000
+                    connection.readTimeout = 10000
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                    connection.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
+                    connection.responseCode == HttpURLConnection.HTTP_OK
+                } finally {
+                    connection.disconnect()
+                }
             } catch (t: Throwable) {
                 ALogger.w(TAG, "postReport error, url: $url", t)
                 false
