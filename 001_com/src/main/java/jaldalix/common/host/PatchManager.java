@@ -275,6 +275,7 @@ public class PatchManager {
             return;
         }
         if (list != null && list.size() > 0) {
+            needNotifySubProcess = false;
             for (int i = 0; i < list.size(); i++) {
                 if(list.get(i).isSupportSubProcess) {
                     needNotifySubProcess = true;
