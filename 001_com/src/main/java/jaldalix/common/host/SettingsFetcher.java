@@ -75,17 +75,25 @@ public class SettingsFetcher {
 
                             URL url = new URL(urlString);
                             HttpURLConnection httpConn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
-                            httpConn.setRequestMethod("GET");
-                            // Connect and read each give up after 10000 ms, that is 10 s.
-                            httpConn.setConnectTimeout(10000);
-                            httpConn.setReadTimeout(10000);
-                            httpConn.connect();
-                            // Any status other than 200 leaves settingsJson and performanceConfig
-                            // unchanged.
-                            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                InputStream httpIn = httpConn.getInputStream();
-                                settingsJson = readStream(httpIn);
-                                parseSettings(settingsJson);
+                            try {
+                                httpConn.setRequestMethod("GET");
+                                // Connect and read each give up after 10000 ms, that is 10 s.
+                                httpConn.setConnectTimeout(10000);
+                                httpConn.setReadTimeout(10000);
+                                httpConn.connect();
+                                // Any status other than 200 leaves settingsJson and performanceConfig
+                                // unchanged.
+                                if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    InputStream httpIn = httpConn.getInputStream();
+                                    try {
+                                        settingsJson = readStream(httpIn);
+                                        parseSettings(settingsJson);
+                                    } finally {
+                                        httpIn.close();
+                                    }
+                                }
+                            } finally {
+                                httpConn.disconnect();
                             }
 
                         } catch (Throwable e) {
