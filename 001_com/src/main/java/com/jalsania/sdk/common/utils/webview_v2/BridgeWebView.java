@@ -70,7 +70,7 @@ public class BridgeWebView extends WebView {
      * 以evaluateJavascript回调页面方法 cb('json')
      */
     public void callBackJs(String cb, String json) {
-        final String js = String.format(WebViewV2Constant.JS_TEMPLATE, cb, json);
+        final String js = String.format(WebViewV2Constant.JS_TEMPLATE, cb, String.valueOf(json).replace("\\", "\\\\"));
         Log.d(WebViewV2Constant.TAG, "callBackJs js = " + js);
         ThreadUtils.runOnUiThread(() -> evaluateJavascript(js, null));
     }
@@ -79,7 +79,7 @@ public class BridgeWebView extends WebView {
      * 以loadUrl回调页面方法 cb('result')
      */
     public void callBackJsByLoadUrl(String cb, String result) {
-        final String js = String.format(WebViewV2Constant.JS_TEMPLATE, cb, result);
+        final String js = String.format(WebViewV2Constant.JS_TEMPLATE, cb, String.valueOf(result).replace("\\", "\\\\"));
         Log.d(WebViewV2Constant.TAG, "callBackJsByLoadUrl js = " + js);
         ThreadUtils.runOnUiThread(() -> loadUrl(js));
     }

@@ -65,7 +65,7 @@ public abstract class Action {
 
     public void callBackJs(WebView view, String result) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            final String js = String.format(JS_TEMPLATE, getCallBack(), result);
+            final String js = String.format(JS_TEMPLATE, getCallBack(), String.valueOf(result).replace("\\", "\\\\"));
             Log.d(Constant.TAG, "callBackJs js = " + js);
             ThreadUtils.runOnUiThread(() -> view.evaluateJavascript(js, null));
         }
