@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
 import local.backend.BackendServer;
 import local.host.Host;
 
@@ -44,6 +48,18 @@ public class AfterLoginTest {
         assertEquals(0, Player.awaitUnity("key_sdk_login").getInt("statusCode"));
         assertEquals("110101199001011237",
                 BackendServer.lastRequest("/real/auth/v2").json().get("idCardNo").getAsString());
+    }
+
+    @Test
+    public void realNamePageLinksTheServersTextByName() {
+        Host.startGame();
+        BackendServer.setLoginRequirements(true, 0);
+        BackendServer.setRealNameText("Read the <span>Privacy Policy (v2)</span> first.", "Privacy Policy (v2)", "http://127.0.0.1/privacy");
+        loginToPage("revision_login_realname_content_tv");
+        Spanned text = (Spanned) ((TextView) Host.view("revision_login_realname_content_tv")).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("Privacy Policy (v2)", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
     @Test

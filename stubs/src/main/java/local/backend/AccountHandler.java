@@ -120,6 +120,7 @@ final class AccountHandler {
         out.addProperty("oneKeyAuth", encodeField("key-" + r.param("gameId")));
         out.addProperty("showLogout", 1);
         out.addProperty("showPwdLogin", 1);
+        out.add("realNameText", STATE.realNameText);
         return out;
     }
 

@@ -1,6 +1,7 @@
 /* Stand-in for the SDK's own backend: a local HTTP server on 127.0.0.1 that answers the SDK's requests from in-memory state and records them for tests. */
 package local.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -225,6 +226,21 @@ public final class BackendServer {
     public static void setBindMobileGuide(boolean guide) {
         synchronized (STATE) {
             STATE.bindMobileGuide = guide;
+        }
+    }
+
+    /** The real-name page's text the login config answers from now on: htmlText with one link. */
+    public static void setRealNameText(String htmlText, String linkName, String linkUrl) {
+        JsonObject link = new JsonObject();
+        link.addProperty("name", linkName);
+        link.addProperty("url", linkUrl);
+        JsonArray urls = new JsonArray();
+        urls.add(link);
+        JsonObject text = new JsonObject();
+        text.addProperty("htmlText", htmlText);
+        text.add("urls", urls);
+        synchronized (STATE) {
+            STATE.realNameText = text;
         }
     }
 

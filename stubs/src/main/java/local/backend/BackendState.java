@@ -62,6 +62,8 @@ final class BackendState {
     boolean bindMobileGuide;
     int deviceVerifyCode;
     String deviceVerifyMsg = "";
+    /** The realNameText the login config answers (none after reset). */
+    JsonObject realNameText;
     private long nextId;
     private final Random random = new Random();
 
@@ -81,6 +83,7 @@ final class BackendState {
         bindMobileGuide = false;
         deviceVerifyCode = 0;
         deviceVerifyMsg = "";
+        realNameText = null;
         nextId = 100001;
     }
 
