@@ -13,7 +13,6 @@ public class SharedPreferencesUtil {
     public static boolean getBoolean(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context castContext = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
@@ -29,7 +28,6 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context castContext = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
@@ -43,23 +41,21 @@ public class SharedPreferencesUtil {
     public static String getString(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context ret = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
         }
 
         // A missing key reads as an empty string.
-        String ret1 = sharedPreferences.getString(key, "");
-        LogUtil.p("file=" + file + ", key=" + key + ", result=" + ret1);
-        return ret1;
+        String ret = sharedPreferences.getString(key, "");
+        LogUtil.p("file=" + file + ", key=" + key + ", result=" + ret);
+        return ret;
     }
 
     public static void setString(Context context, String file, String key, String value) {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context castContext = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
@@ -71,7 +67,6 @@ public class SharedPreferencesUtil {
     public static int getInt(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context ret = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
@@ -79,16 +74,15 @@ public class SharedPreferencesUtil {
 
         // A missing key reads as 0, so a stored 0 cannot be told apart from an absent key. A key
         // stored under another type throws ClassCastException.
-        int ret1 = sharedPreferences.getInt(key, 0);
-        LogUtil.p("file=" + file + ", key=" + key + ", result=" + ret1);
-        return ret1;
+        int ret = sharedPreferences.getInt(key, 0);
+        LogUtil.p("file=" + file + ", key=" + key + ", result=" + ret);
+        return ret;
     }
 
     public static void setInt(Context context, String file, String key, int value) {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context castContext = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
@@ -100,23 +94,21 @@ public class SharedPreferencesUtil {
     public static long getLong(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context ret = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
         }
 
         // A missing key reads as 0L, as in getInt.
-        long ret1 = sharedPreferences.getLong(key, 0L);
-        LogUtil.p("file=" + file + ", key=" + key + ", result=" + ret1);
-        return ret1;
+        long ret = sharedPreferences.getLong(key, 0L);
+        LogUtil.p("file=" + file + ", key=" + key + ", result=" + ret);
+        return ret;
     }
 
     public static void setLong(Context context, String file, String key, long value) {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context castContext = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
@@ -129,7 +121,6 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            Context castContext = (Context)context;
             sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
         } else {
             sharedPreferences = context.getSharedPreferences(file, 0);
