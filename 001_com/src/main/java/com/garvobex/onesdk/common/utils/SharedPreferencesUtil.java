@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 
 /**
- * Thin wrappers over SharedPreferences opened in mode 0 (MODE_PRIVATE). Each call logs the file
+ * Thin wrappers over SharedPreferences opened in MODE_PRIVATE. Each call logs the file
  * and key, and writes also log the value.
  */
 public class SharedPreferencesUtil {
     public static boolean getBoolean(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         // A missing key reads as false.
@@ -28,9 +28,9 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         // apply() returns at once and writes to disk later. A read in this process right after
@@ -41,9 +41,9 @@ public class SharedPreferencesUtil {
     public static String getString(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         // A missing key reads as an empty string.
@@ -56,9 +56,9 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         sharedPreferences.edit().putString(key, value).apply();
@@ -67,9 +67,9 @@ public class SharedPreferencesUtil {
     public static int getInt(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         // A missing key reads as 0, so a stored 0 cannot be told apart from an absent key. A key
@@ -83,9 +83,9 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         sharedPreferences.edit().putInt(key, value).apply();
@@ -94,9 +94,9 @@ public class SharedPreferencesUtil {
     public static long getLong(Context context, String file, String key) {
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         // A missing key reads as 0L, as in getInt.
@@ -109,9 +109,9 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key + ", value=" + value);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         sharedPreferences.edit().putLong(key, value).apply();
@@ -121,9 +121,9 @@ public class SharedPreferencesUtil {
         LogUtil.p("file=" + file + ", key=" + key);
         SharedPreferences sharedPreferences;
         if(context instanceof Context) {
-            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, 0);
+            sharedPreferences = XMLParseInstrumentation.getSharedPreferences(context, file, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences(file, 0);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
 
         // Unlike the setters, this uses commit(). It blocks until the file is written and returns

@@ -56,9 +56,8 @@ public class DebugInfoActivity extends Activity {
             // without needing a change notification.
             this.loadDebugInfo();
             this.adapter = new DebugInfoAdapter(this.debugInfoList);
-            // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps the normal, not
-            // reversed, item order.
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            // false keeps the normal, not reversed, item order.
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.recyclerView.setAdapter(this.adapter);
             com.openrum.sdk.agent.engine.external.ActivityInfo.endTraceActivity(this.getClass().getName());
         } else {
