@@ -23,7 +23,7 @@ public class TextViewUtil {
       StringBuilder sbNewText = new StringBuilder();
       // Width inside the horizontal padding. For example, a view 300 wide with 16 padding on each
       // side gives 268.
-      float tvHeight = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();
+      float tvWidth = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();
       // Carriage returns are removed first, so CRLF text splits on \n alone.
       String[] rawTextLines = string.replaceAll("\r", "").split("\n");
       for (String rawTextLine : rawTextLines) {
@@ -31,7 +31,7 @@ public class TextViewUtil {
          for (int index = 0; index < rawTextLine.length(); index++) {
             char ch = rawTextLine.charAt(index);
             textWidth += tp.measureText(String.valueOf(ch));
-            if (textWidth <= tvHeight) {
+            if (textWidth <= tvWidth) {
                sbNewText.append(ch);
             } else {
                // 超出可用宽度时换行，并在新行重新处理当前字符
