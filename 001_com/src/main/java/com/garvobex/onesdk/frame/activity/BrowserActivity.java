@@ -470,8 +470,7 @@ public class BrowserActivity extends BaseActivity {
                         Message msg = mHandler.obtainMessage(MSG_WEB_TIME_OUT);
                         msg.obj = url;
                         if (mHandler instanceof Handler) {
-                            Handler handler = (Handler) mHandler;
-                            AsynchronousInstrumentation.sendMessage(handler, msg);
+                            AsynchronousInstrumentation.sendMessage(mHandler, msg);
                             return;
                         }
                         mHandler.sendMessage(msg);

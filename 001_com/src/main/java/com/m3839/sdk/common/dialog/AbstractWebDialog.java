@@ -132,7 +132,6 @@ public abstract class AbstractWebDialog extends AbstractBlankDialog implements J
         if (!(webView1 instanceof WebView)) {
             webView1.setWebViewClient(webViewClient);
         } else {
-            WebView webView2 = (WebView) webView1;
             WebViewInstrumentation.setsetWebViewClient(webView1, webViewClient);
         }
         //addJavascriptInterface 用来添加本地代码到WebView的js中需要设置js可用

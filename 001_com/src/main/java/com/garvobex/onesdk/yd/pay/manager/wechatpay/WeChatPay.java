@@ -95,7 +95,6 @@ public class WeChatPay extends BasePayManager {
         if (!(mRunnable instanceof Thread)) {
             mRunnable.start();
         } else {
-            Thread thread = (Thread) mRunnable;
             AsynchronousInstrumentation.threadStart(mRunnable);
         }
     }

@@ -35,7 +35,7 @@ public class DefaultBridgeWebSettings<T extends WebSettings> implements BridgeWe
         // Settings are taken from the given WebView on every call. The user agent is extended from
         // its current value, so a second call on the same WebView appends DEFAULT_USER_AGENT
         // again. The leading space separates it from the existing user agent.
-        mSettings = (WebSettings) webView.getSettings();
+        mSettings = webView.getSettings();
         // 启用或禁用在WebView里DOM存储APIs
         mSettings.setDomStorageEnabled(true);
         // 启用或禁止WebView里内容提供者访问

@@ -143,7 +143,7 @@ public class PermissionFragment extends Fragment {
                             // including those shown by raw name. The result arrives in the
                             // activity's onRequestPermissionsResult with the same requestCode.
                             if (PermissionFragment.this.getActivity() != null) {
-                                PermissionFragment.this.getActivity().requestPermissions((String[])permissions.toArray(new String[0]), requestCode);
+                                PermissionFragment.this.getActivity().requestPermissions(permissions.toArray(new String[0]), requestCode);
                             }
                             com.openrum.sdk.agent.engine.external.MethodInfo.onClickEventEnd();
                         }

@@ -144,7 +144,7 @@ public class CustomToast
         // A null context or empty text shows nothing.
         if (context != null && !TextUtils.isEmpty(charSequence)) {
             final LayoutInflater from = LayoutInflater.from(context);
-            final View inflate = XMLParseInstrumentation.inflate((LayoutInflater)from, DynamicR.getResId("jaldalix_layout_custom_toast", "layout"), (ViewGroup)null);
+            final View inflate = XMLParseInstrumentation.inflate(from, DynamicR.getResId("jaldalix_layout_custom_toast", "layout"), (ViewGroup)null);
             setShowAnim(inflate);
             ((TextView)inflate.findViewById(DynamicR.getResId("tv_custom_toast", "id"))).setText(charSequence);
             final Toast toast = new Toast(context.getApplicationContext());
@@ -177,7 +177,7 @@ public class CustomToast
                 return;
             }
             final LayoutInflater from = LayoutInflater.from(context);
-            final View inflate = XMLParseInstrumentation.inflate((LayoutInflater)from, DynamicR.getResId("jaldalix_layout_custom_toast_icon", "layout"), (ViewGroup)null);
+            final View inflate = XMLParseInstrumentation.inflate(from, DynamicR.getResId("jaldalix_layout_custom_toast_icon", "layout"), (ViewGroup)null);
             ((ImageView)inflate.findViewById(DynamicR.getResId("iv_custom_toast_icon", "id"))).setBackground(drawable);
             ((TextView)inflate.findViewById(DynamicR.getResId("tv_custom_toast_icon", "id"))).setText(charSequence);
             final Toast toast = new Toast(context.getApplicationContext());
@@ -197,7 +197,7 @@ public class CustomToast
         }
         if (context != null && !TextUtils.isEmpty(charSequence)) {
             final LayoutInflater from = LayoutInflater.from(context);
-            final View inflate = XMLParseInstrumentation.inflate((LayoutInflater)from, DynamicR.getResId("jaldalix_layout_custom_toast_loading", "layout"), (ViewGroup)null);
+            final View inflate = XMLParseInstrumentation.inflate(from, DynamicR.getResId("jaldalix_layout_custom_toast_loading", "layout"), (ViewGroup)null);
             ((TextView)inflate.findViewById(DynamicR.getResId("tv_custom_toast_loading", "id"))).setText(charSequence);
             final Toast toast = new Toast(context.getApplicationContext());
             toast.setGravity(17, 0, 0);
