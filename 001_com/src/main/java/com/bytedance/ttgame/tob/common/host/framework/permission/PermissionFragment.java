@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.common.host.framework.permission;
 
+import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +15,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.openrum.sdk.agent.engine.external.MethodInfo;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
-
-import jaldalix.android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;

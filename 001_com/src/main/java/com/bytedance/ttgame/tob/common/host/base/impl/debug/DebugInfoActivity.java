@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.openrum.sdk.agent.engine.external.ActivityInfo;
 
-import jaldalix.android.support.v7.widget.LinearLayoutManager;
-import jaldalix.android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import jaldalix.common.host.ApmInsightHelper;
 import jaldalix.common.host.DebugInfoAdapter;
 import jaldalix.common.host.DebugInfoItem;
