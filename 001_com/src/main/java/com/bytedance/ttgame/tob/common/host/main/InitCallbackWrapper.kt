@@ -30,16 +30,7 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "06a6b82a914492698b9bee2c4cb18b26") != null) {
             return
         }
-        // Iteration runs over a snapshot of the set, so passes repeat until the set is empty and a
-        // callback added during dispatch is still called.
-        while (globalCallbackSet.isNotEmpty()) {
-            globalCallbackSet.forEach {
-                if (globalCallbackSet.remove(it)) {
-                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccess inner=> $it")
-                    it?.onSuccess()
-                }
-            }
-        }
+        dispatch("onSuccess") { it.onSuccess() }
         ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccess callbackSet.size=${globalCallbackSet.size}")
         // Removing each callback before it is called means each registered callback is notified
         // at most once per result.
@@ -60,14 +51,7 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "3c8afdb947cc379b2dbe377d944b3f70") != null) {
             return
         }
-        while (globalCallbackSet.isNotEmpty()) {
-            globalCallbackSet.forEach {
-                if (globalCallbackSet.remove(it)) {
-                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccessLight inner=> $it")
-                    it?.onSuccess()
-                }
-            }
-        }
+        dispatch("onSuccessLight") { it.onSuccess() }
         ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccessLight callbackSet.size=${globalCallbackSet.size}")
     }
 
@@ -78,14 +62,7 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
         // The failed state is recorded before callbacks run, so they observe INIT_FAIL.
         InitStateTracker.instance.updateState(InitStateTracker.InitState.INIT_FAIL)
 
-        while (globalCallbackSet.isNotEmpty()) {
-            globalCallbackSet.forEach {
-                if (globalCallbackSet.remove(it)) {
-                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onFailed inner=> $it")
-                    it?.onFailed(errorCode, errorMessage)
-                }
-            }
-        }
+        dispatch("onFailed") { it.onFailed(errorCode, errorMessage) }
         ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onFailed callbackSet.size=${globalCallbackSet.size} $errorCode $errorMessage")
         JALDALIXMonitor.monitorInitEvent("osdk_monitor_init_cost",
                 mapOf(
@@ -96,6 +73,21 @@ class InitCallbackWrapper(val start: Long) : InitCallback {
                 System.currentTimeMillis() - start, "step_init_result")
         sendInitEvent(false, errorCode, errorMessage ?: "", (System.currentTimeMillis() - start).toInt())
         sendCloudGameParseChannel()
+    }
+
+    /**
+     * Calls every registered callback once. Iteration runs over a snapshot of the set, so passes
+     * repeat until the set is empty and a callback added during dispatch is still called.
+     */
+    private fun dispatch(method: String, notify: (InitCallback) -> Unit) {
+        while (globalCallbackSet.isNotEmpty()) {
+            globalCallbackSet.forEach {
+                if (globalCallbackSet.remove(it)) {
+                    ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.$method inner=> $it")
+                    notify(it)
+                }
+            }
+        }
     }
 
     private fun sendInitEvent(isSuccess: Boolean, errorCode: Int, errorMsg: String?, cost: Int) {
