@@ -83,8 +83,7 @@ public class RegularUtil {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        str = "^" + str + "$";
-        Pattern pattern = Pattern.compile("\\^(?:" + REGULAR_MATCH_TRACK_DATA_USED_V2 + ")\\$");
+        Pattern pattern = Pattern.compile(REGULAR_MATCH_TRACK_DATA_USED_V2);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
     }
