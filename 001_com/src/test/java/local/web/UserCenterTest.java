@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.garvobex.onesdk.common.utils.BtUtil;
+import com.garvobex.onesdk.common.utils.SharedPreferencesUtil;
 import com.garvobex.onesdk.yd.account.webview.activity.RevisionBrowserActivity;
 import com.garvobex.onesdk.yd.account.webview.js.JsBtObject;
 import com.jalsania.sdk.common.utils.webview_v2.BridgeWebView;
@@ -83,6 +84,8 @@ public class UserCenterTest {
         assertEquals("http://127.0.0.1:18080/account/web/user-center", Shadows.shadowOf(web).getLastLoadedUrl());
         JSONObject info = new JSONObject(jsbtobject(web).getUserInfo());
         assertEquals("demo_user", info.getJSONObject("userInfo").getString("account"));
+        SharedPreferencesUtil.setString(centre, "v2_sign_space", "channel_info", "{\"extraInfo\":{\"cochannelId\":\"5\"}}");
+        assertEquals("{\"region\":\"\"}", jsbtobject(web).getSingerSetting("{\"name\":\"region\",\"type\":3}"));
 
         jsbtobject(web).logout();
         assertTrue(centre.isFinishing());

@@ -265,8 +265,7 @@ public class V2SignerUtil {
                 return defaultValue;
             }
 
-            // When the map has entries but not this key, this returns null, not defaultValue.
-            value = channelInfo.getExtraInfo().get(key);
+            value = extraInfo.containsKey(key) ? extraInfo.get(key) : defaultValue;
             LogUtil.d("V2签名空间参数" + key + "=" + value);
         } catch (Exception e) {
             LogUtil.w("获取签名空间参数异常", e);

@@ -9,8 +9,8 @@ public class TextViewUtil {
 
    /**
     * Inserts hard line breaks so each line fits the view's inner width, measuring one character at
-    * a time. Text of at most maxEms characters comes back unchanged. The width is read from the
-    * laid-out view.
+    * a time; a character wider than that width gets a line of its own. Text of at most maxEms
+    * characters comes back unchanged. The width is read from the laid-out view.
     */
    public static CharSequence autoSplitText(final TextView tv, int maxEms) {
       CharSequence rawText = tv.getText();
@@ -30,8 +30,9 @@ public class TextViewUtil {
          float textWidth = 0;
          for (int index = 0; index < rawTextLine.length(); index++) {
             char ch = rawTextLine.charAt(index);
-            textWidth += tp.measureText(String.valueOf(ch));
-            if (textWidth <= tvWidth) {
+            float charWidth = tp.measureText(String.valueOf(ch));
+            textWidth += charWidth;
+            if (textWidth <= tvWidth || textWidth == charWidth) {
                sbNewText.append(ch);
             } else {
                // 超出可用宽度时换行，并在新行重新处理当前字符
